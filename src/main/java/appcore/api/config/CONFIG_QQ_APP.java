@@ -1,0 +1,50 @@
+package appcore.api.config;
+
+import foundation.helper.Utils;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * QQ配置信息
+ */
+public class CONFIG_QQ_APP implements Serializable {
+    /**
+     * appid
+     */
+    public String app_id;
+    /**
+     * appSecret
+     */
+    public String app_secret;
+
+    /**
+     * A null json leaves both fields unchanged.
+     */
+    public void fromJson(JSONObject json) throws JSONException {
+        if (json == null) return;
+
+        JSONArray objs = new JSONArray();
+        app_id = Utils.getString(json, "app_id");
+        app_secret = Utils.getString(json, "app_secret");
+
+    }
+
+    /**
+     * org.json drops null values, so an unset id or secret is absent from the output.
+     */
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        JSONArray objs = new JSONArray();
+
+        json.put("app_id", app_id);
+        json.put("app_secret", app_secret);
+
+        return json;
+    }
+
+
+}

@@ -1,0 +1,32 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Carries no fields. fromJson reads nothing and toJson always returns an empty object.
+ */
+public class EcProductRecommendListRequest implements Serializable{
+
+	
+	public void fromJson(JSONObject json) throws JSONException{
+		if (json == null){
+			return;
+		}
+		JSONArray JSONArrayHotproducts = new JSONArray();
+		
+		
+	}
+
+	public JSONObject toJson() throws JSONException{
+		JSONObject json = new JSONObject();
+		JSONArray JSONArrayHotproducts = new JSONArray();
+		
+		
+		return json;
+	}
+	
+}

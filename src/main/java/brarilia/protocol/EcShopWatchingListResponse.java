@@ -1,0 +1,54 @@
+package brarilia.protocol;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class EcShopWatchingListResponse implements Serializable {
+
+	public PAGED paged; /* 分页 */
+	public ArrayList<SHOP> shops = new ArrayList<SHOP>(); /* 店铺列表 */
+
+	public void fromJson(JSONObject jo) throws JSONException {
+		if (jo == null)
+			return;
+		JSONArray tmpjs = new JSONArray();
+
+		// paged gets a new PAGED even when "paged" is absent, so it is never null after a non-null
+		// parse.
+		PAGED pagedObj = new PAGED();
+		pagedObj.fromJson(jo.optJSONObject("paged"));
+		paged = pagedObj;
+
+		tmpjs = jo.optJSONArray("shops");
+		if (tmpjs != null) {
+			// Shops are appended, not replaced, so parsing twice into one instance repeats
+			// entries. A non-object element throws JSONException.
+			for (int i = 0; i < tmpjs.length(); i++) {
+				JSONObject tmpobjjo = tmpjs.getJSONObject(i);
+				SHOP tmpobj = new SHOP();
+				tmpobj.fromJson(tmpobjjo);
+				shops.add(tmpobj);
+			}
+		}
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject jo = new JSONObject();
+		JSONArray tmpjs = new JSONArray();
+
+		if (paged != null)
+			jo.put("paged", paged.toJson());
+
+		tmpjs = new JSONArray();
+		for (int i = 0; i < shops.size(); i++) {
+			tmpjs.put(shops.get(i).toJson());
+		}
+		jo.put("shops", tmpjs);
+
+		return jo;
+	}
+}

@@ -1,0 +1,27 @@
+package foundation.helper;
+
+import java.io.File;
+
+/**
+ * File helpers.
+ */
+public class FilesUtils {
+
+    /**
+     * Deletes a file, or a folder with everything in it. True when nothing is left.
+     */
+    public static boolean deleteFile(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        if (file.isDirectory()) {
+            File[] children = file.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    deleteFile(child);
+                }
+            }
+        }
+        return file.delete();
+    }
+}

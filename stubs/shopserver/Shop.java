@@ -49,6 +49,11 @@ public class Shop {
     public final Map<String, User> users = new LinkedHashMap<String, User>();
     /** Issued tokens: token → user id. */
     public final Map<String, String> tokens = new LinkedHashMap<String, String>();
+    /** Accounts (UserApi): SMS codes sent, mobile → code; the last message sent to an address. */
+    public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
+    public final Map<String, String> outbox = new LinkedHashMap<String, String>();
+    /** WeChat grants (UserApi): access token → unionid. */
+    public final Map<String, String> wxGrants = new LinkedHashMap<String, String>();
     public final List<Review> reviews = new ArrayList<Review>();
 
     /** {id, title, photo, link, created_at} */

@@ -63,6 +63,7 @@ public final class ShopServer {
         StartApi.register(mRoutes);
         CatalogApi.register(mRoutes);
         AuthApi.register(mRoutes);
+        UserApi.register(mRoutes);
         ConsigneeApi.register(mRoutes);
         HomeApi.register(mRoutes);
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

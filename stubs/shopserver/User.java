@@ -26,6 +26,8 @@ public class User {
     public boolean completed = true;
     /** Whether the account came from a social sign-in. */
     public boolean auth;
+    /** For a social account (UserApi): "vendor:open_id" of the account it signs in with. */
+    public String social;
     /** Points. */
     public int score;
     public BigDecimal balance = BigDecimal.ZERO;

@@ -47,7 +47,7 @@ public class ActivityProductListModel extends BaseModel {
         mEcProductListApi.request.per_page = pagerNum;
         mEcProductListApi.httpApiResponse = callback;
 
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         try {
             // On a JSONException the request is sent with an empty parameter map.
             param = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
@@ -102,7 +102,7 @@ public class ActivityProductListModel extends BaseModel {
         mEcProductListApi.request.per_page = pagerNum;
         mEcProductListApi.httpApiResponse = callback;
 
-        Map<String, Object> param = new HashMap<>();
+        Map<String, String> param = new HashMap<>();
         try {
             param = Utils.transformJsonToMap(mEcProductListApi.request.toJson());
         } catch (JSONException e) {

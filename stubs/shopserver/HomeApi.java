@@ -110,35 +110,11 @@ public final class HomeApi {
     }
 
     /**
-     * Messages newer than `after` (a created_at, "" = all): type 1 the shop's system messages
-     * (seed "system_messages"), type 2 the caller's order messages (sign-in needed).
+     * Messages newer than `after` (a created_at, "" = all): type 1 system messages, type 2 the
+     * caller's order messages (sign-in needed); counted over the message centre's state (MessageApi).
      */
     static Map<String, Object> messageCount(ApiRequest r) {
-        int type = r.num("type", 0);
-        String after = r.str("after") == null ? "" : r.str("after").trim();
-        List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
-        if (type == 1) {
-            for (Object m : Json.list(r.shop.seed.get("system_messages"))) {
-                messages.add(Json.map(m));
-            }
-        } else if (type == 2) {
-            User user = r.user();
-            for (Object m : Json.list(r.shop.seed.get("order_messages"))) {
-                Map<String, Object> message = Json.map(m);
-                if (user.id.equals(Json.str(message, "user"))) {
-                    messages.add(message);
-                }
-            }
-        } else {
-            throw ApiError.badParam("参数错误 type");
-        }
-        int count = 0;
-        for (Map<String, Object> m : messages) {
-            if (Json.str(m, "created_at", "").compareTo(after) > 0) {
-                count++;
-            }
-        }
-        return Json.obj("count", count);
+        return MessageApi.count(r);
     }
 
     private static int sales(List<Product> books) {

@@ -80,6 +80,18 @@ public class Shop {
     public final List<String> guessYouLike = new ArrayList<String>();
     /** Push installations from push.update: device id → user id ("" when signed out). */
     public final Map<String, String> pushDevices = new LinkedHashMap<String, String>();
+    /** Cart lines of each user: user id → lines in the order they were added (CartApi). */
+    public final Map<String, List<CartLine>> carts = new LinkedHashMap<String, List<CartLine>>();
+    /** All orders, oldest first (created by cart.checkout and product.purchase, CheckoutApi). */
+    public final List<Order> orders = new ArrayList<Order>();
+    /** Wallet (WalletApi), oldest first: balance changes {user, price, status, action, memo, create_at}. */
+    public final List<Map<String, Object>> balanceLog = new ArrayList<Map<String, Object>>();
+    /** Points changes {id, user, reason, change, created_at} (points spent on orders are in the orders). */
+    public final List<Map<String, Object>> scoreLog = new ArrayList<Map<String, Object>>();
+    /** Withdrawals {id, user, cash, member_memo, admin_memo, status, create_at, update_at}. */
+    public final List<Map<String, Object>> withdraws = new ArrayList<Map<String, Object>>();
+    /** Order messages (MessageApi), oldest first: {id, user, order, activity, content, link, created_at}. */
+    public final List<Map<String, Object>> orderMessages = new ArrayList<Map<String, Object>>();
 
     private final long mLoadedAt = System.currentTimeMillis();
     private long mNextId = 10000;
@@ -194,6 +206,8 @@ public class Shop {
             guessYouLike.add(String.valueOf(id));
         }
         ConsigneeApi.seed(this);
+        WalletApi.seed(this);
+        MessageApi.seed(this);
     }
 
     // ---- queries and changes used by the areas --------------------------------------------

@@ -66,6 +66,13 @@ public final class ShopServer {
         UserApi.register(mRoutes);
         ConsigneeApi.register(mRoutes);
         HomeApi.register(mRoutes);
+        CartApi.register(mRoutes);
+        CheckoutApi.register(mRoutes);
+        OrderApi.register(mRoutes);
+        DetailApi.register(mRoutes);
+        WalletApi.register(mRoutes);
+        ShopsApi.register(mRoutes);
+        MessageApi.register(mRoutes);
         mHttp = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         mHttp.createContext("/", this::handle);
         mHttp.start();

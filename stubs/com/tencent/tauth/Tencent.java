@@ -3,7 +3,8 @@
 // with a JSONObject {ret: 0, openid, access_token, expires_in}. The open id is generated once per
 // QQ app id and kept in shared preferences "tencent_standin" (so the same user signs in each time);
 // the access token is generated afresh for each sign-in. Nothing is fixed or secret.
-// onActivityResultData has nothing left to deliver and returns false.
+// onActivityResultData has nothing left to deliver and returns false. shareToQQ (written from the
+// share screen WXEntryActivity) plays QQ sharing a link.
 package com.tencent.tauth;
 
 import android.app.Activity;
@@ -56,6 +57,36 @@ public class Tencent {
             }
         });
         return 0;
+    }
+
+    /**
+     * Plays QQ sharing a link (written from WXEntryActivity): a bundle with a target URL and a
+     * title is answered with onComplete({ret: 0}) on the main thread; one without them with
+     * onError.
+     */
+    public void shareToQQ(Activity activity, final android.os.Bundle params, final IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        final boolean complete = params != null
+                && params.getString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TARGET_URL) != null
+                && params.getString(com.tencent.connect.share.QQShare.SHARE_TO_QQ_TITLE) != null;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (complete) {
+                    JSONObject answer = new JSONObject();
+                    try {
+                        answer.put("ret", 0);
+                    } catch (JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    listener.onComplete(answer);
+                } else {
+                    listener.onError(new UiError(-6, "missing title or target url", null));
+                }
+            }
+        });
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {

@@ -43,7 +43,7 @@ public class WXLoginModel extends BaseModel {
     	mEcWxloginApi.httpApiResponse = httpApiResponse;
     	// A separate client is needed because the base URL differs from the shared one.
     	Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.weixin.qq.com/")
+                .baseUrl(System.getProperty("wx.url", "https://api.weixin.qq.com/"))
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(getWxHttpClient(mContext))

@@ -30,7 +30,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentSkipListMap;
 
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import newmain.Bean.MainCaiNiLikeBean;
 import newmain.network.NetDate;

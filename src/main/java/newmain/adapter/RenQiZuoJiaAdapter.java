@@ -157,9 +157,9 @@ public class RenQiZuoJiaAdapter extends PagerAdapter {
             public void run() {
                 FutureTarget<Bitmap> futureTarget =
                         Glide.with(mContext)
-                                .asBitmap()
                                 .load(lujinf)
-                                .submit(300, 300);
+                                .asBitmap()
+                                .into(300, 300);
                 try {
                     final Bitmap bitmap = futureTarget.get();
 
@@ -170,7 +170,7 @@ public class RenQiZuoJiaAdapter extends PagerAdapter {
                         public void run() {
                             // Glide's into must run on the main thread. The blur also runs here,
                             // on the UI thread.
-                            Glide.with(mContext).load(rsBlur(mContext, bitmap1, 15)).into(imageView);
+                            imageView.setImageBitmap(rsBlur(mContext, bitmap1, 15));
                         }
                     });
                 } catch (ExecutionException e) {

@@ -7,11 +7,13 @@ import android.os.Bundle;
 import appcore.model.ThemeCenter;
 
 import com.airbnb.deeplinkdispatch.DeepLink;
+import com.airbnb.deeplinkdispatch.DeepLinkHandler;
 
 import module.home.activity.MainActivity;
 
 import uikit.component.BaseActivity;
 
+@DeepLinkHandler(AppDeepLinkModule.class)
 public class LinkFactoryActivity extends BaseActivity {
 
     private static final String ACTION_DEEP_LINK_METHOD  = "deep_link_method";
@@ -22,6 +24,13 @@ public class LinkFactoryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ThemeCenter.init(this);
+        // A VIEW intent of a @DeepLink pattern goes to the generated delegate, which starts this
+        // activity again with the intent the matching method builds (IS_DEEP_LINK set).
+        if (!getIntent().getBooleanExtra(DeepLink.IS_DEEP_LINK, false)
+                && new DeepLinkDelegate(new AppDeepLinkModuleLoader()).dispatchFrom(this).isSuccessful()) {
+            finish();
+            return;
+        }
         // Only intents built by the DeepLinkDispatch router set IS_DEEP_LINK true, so their extras
         // are never null below. For any other launch, nothing is done and the activity is not
         // finished.

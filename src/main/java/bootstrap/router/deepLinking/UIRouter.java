@@ -89,6 +89,9 @@ public class UIRouter {
         registry.add(new RouterEntry(UISCHEME + "://search/product"                           ,RouterEntry.Type.METHOD    , DeepLinkingUtils.class,"searchProduct"                       ));
         // preview
         registry.add(new RouterEntry(UISCHEME + "://preview/site"                             ,RouterEntry.Type.METHOD    , DeepLinkingUtils.class,"previewSite"                         ));
+        registry.add(new RouterEntry(UISCHEME + "://preview/theme"                            ,RouterEntry.Type.METHOD    , DeepLinkingUtils.class,"previewTheme"                        ));
+        registry.add(new RouterEntry(UISCHEME + "://preview/splash"                           ,RouterEntry.Type.METHOD    , DeepLinkingUtils.class,"previewSphash"                       ));
+        registry.add(new RouterEntry(UISCHEME + "://preview/page"                             ,RouterEntry.Type.METHOD    , DeepLinkingUtils.class,"previewPage"                         ));
     }
 
     /**

@@ -36,6 +36,8 @@ import java.util.List;
 import module.brarilia.adapter.OrderConfirmGoodsAdapter;
 import module.brarilia.adapter.PromosAdapter;
 import module.brarilia.model.CartDataCenter;
+import module.tradecore.activity.InvoiceActivity;
+import module.tradecore.activity.OrderPaySuccessActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 

@@ -32,6 +32,8 @@ import java.util.ArrayList;
 
 import module.brarilia.adapter.PayListAdapter;
 import module.brarilia.alixpay.AlixPayActivity;
+import module.tradecore.activity.OrderPaySuccessActivity;
+import module.tradecore.activity.OrdersActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 

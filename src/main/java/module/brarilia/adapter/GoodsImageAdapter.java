@@ -19,7 +19,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import java.io.Serializable;
 import java.util.List;
 
-import module.brarilia.activity.ImagesDetailActivity;
+import module.tradecore.activity.ImagesDetailActivity;
 
 import brarilia.protocol.PHOTO;
 

@@ -33,10 +33,10 @@ import foundation.network.wrapper.HttpApiResponse;
 import java.util.ArrayList;
 
 import module.brarilia.activity.EvaluateOrderActivity;
-import module.brarilia.activity.LogisticsDetailActivity;
-import module.brarilia.activity.OrderCancelActivity;
-import module.brarilia.activity.OrderDetailActivity;
-import module.brarilia.activity.OrderTradeSuccessActivity;
+import module.tradecore.activity.LogisticsDetailActivity;
+import module.tradecore.activity.OrderCancelActivity;
+import module.tradecore.activity.OrderDetailActivity;
+import module.tradecore.activity.OrderTradeSuccessActivity;
 import module.brarilia.activity.PayListActivity;
 import module.brarilia.activity.ShopHomeActivity;
 

@@ -14,7 +14,7 @@ import com.hnbyshop.and.R;
 
 import java.util.ArrayList;
 
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import brarilia.protocol.CATEGORY;
 

@@ -14,7 +14,7 @@ import com.hnbyshop.and.R;
 
 import foundation.eventbus.EventBus;
 
-import module.brarilia.activity.OrderPaySuccessActivity;
+import module.tradecore.activity.OrderPaySuccessActivity;
 
 import brarilia.protocol.ORDER;
 import brarilia.protocol.PAYMENT_ALIPAY;

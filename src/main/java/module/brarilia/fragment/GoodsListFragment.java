@@ -330,8 +330,10 @@ public class GoodsListFragment extends Fragment implements OnClickListener {
 			mShopView.bindData(mKeyword);
 		}
 
-		shaixuanTitle();
-		ShaiXuanMenu();
+		if (mCategoty != null) {
+			shaixuanTitle();
+			ShaiXuanMenu();
+		}
 
 
 		// Measuring with 0, 0 (unspecified) gives the header a size before it is handed to the

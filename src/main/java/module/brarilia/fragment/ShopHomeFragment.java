@@ -30,7 +30,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import module.brarilia.BrariLia;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 import module.brarilia.activity.ShopCategoryActivity;
 import module.brarilia.view.ShopDialog;
 import module.brarilia.view.ShopInfoView;

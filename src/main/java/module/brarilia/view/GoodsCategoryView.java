@@ -27,7 +27,7 @@ import foundation.network.wrapper.HttpApiResponse;
 
 import java.util.ArrayList;
 
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 import module.brarilia.adapter.MainGoodsAdapter;
 import module.brarilia.adapter.SubGoodsAdapter;
 

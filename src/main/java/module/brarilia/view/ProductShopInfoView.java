@@ -22,7 +22,7 @@ import com.hnbyshop.and.R;
 import foundation.eventbus.EventBus;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 import module.brarilia.activity.ShopHomeActivity;
 
 import brarilia.protocol.ENUM_SORT_KEY;

@@ -25,7 +25,7 @@ import foundation.helper.NetUtil;
 
 import java.util.ArrayList;
 
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 import module.brarilia.adapter.MainGoodsAdapter;
 import module.brarilia.adapter.SubGoodsAdapter;
 

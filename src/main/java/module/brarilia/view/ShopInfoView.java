@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
 import module.brarilia.BrariLia;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 import module.brarilia.activity.ShopInfoActivity;
 import module.brarilia.adapter.RecommendAdapter;
 

@@ -19,7 +19,7 @@ import com.hnbyshop.and.R;
 import java.util.ArrayList;
 
 import module.ImageLoaderUtils;
-import module.brarilia.activity.GoodsListActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import brarilia.protocol.BRAND;
 import brarilia.protocol.ENUM_SORT_KEY;

@@ -244,9 +244,9 @@ public class BannerView extends LinearLayout {
             public void run() {
                 try {
                     Bitmap bm = Glide.with(mContext)
-                            .asBitmap()
                             .load(lujing)
-                            .submit(300, 300)
+                            .asBitmap()
+                            .into(300, 300)
                             .get();
                     Bitmap bitt = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight());
                     setBg(bitt);

@@ -9,7 +9,7 @@ import com.hnbyshop.and.R;
 
 import foundation.eventbus.EventBus;
 
-import module.tradecore.fragment.GoodsListFragment;
+import module.brarilia.fragment.GoodsListFragment;
 
 import uikit.component.ActivityUtils;
 

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import module.tradecore.adapter.ImagesDetailAdapter;
+import module.brarilia.adapter.ImagesDetailAdapter;
 
 import brarilia.protocol.PHOTO;
 

@@ -6,7 +6,7 @@ import app.BaseFragmentActivity;
 
 import com.hnbyshop.and.R;
 
-import module.tradecore.fragment.InvoiceFragment;
+import module.brarilia.fragment.InvoiceFragment;
 
 import uikit.component.ActivityUtils;
 

@@ -6,7 +6,7 @@ import app.BaseFragmentActivity;
 
 import com.hnbyshop.and.R;
 
-import module.tradecore.fragment.LogisticsDetailFragment;
+import module.brarilia.fragment.LogisticsDetailFragment;
 
 import uikit.component.ActivityUtils;
 

@@ -14,6 +14,7 @@ import com.hnbyshop.and.R;
 
 import foundation.eventbus.EventBus;
 
+import module.brarilia.activity.EvaluateOrderActivity;
 import brarilia.protocol.ORDER;
 
 import uikit.component.BaseActivity;

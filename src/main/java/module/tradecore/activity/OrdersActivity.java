@@ -9,7 +9,7 @@ import com.hnbyshop.and.R;
 
 import foundation.eventbus.EventBus;
 
-import module.tradecore.fragment.OrdersFragment;
+import module.brarilia.fragment.OrdersFragment;
 
 import uikit.component.ActivityUtils;
 

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import module.home.activity.ArticleActivity;
 import module.message.activity.MessageCenterActivity;
 import module.brarilia.activity.AddressActivity;
-import module.brarilia.activity.OrdersActivity;
+import module.tradecore.activity.OrdersActivity;
 import module.user.activity.CollectedActivity;
 import module.user.activity.UserLoginActivity;
 import module.user.adapter.UserInformationAdapter;

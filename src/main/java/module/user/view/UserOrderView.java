@@ -18,7 +18,7 @@ import com.hnbyshop.and.R;
 import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
-import module.brarilia.activity.OrdersActivity;
+import module.tradecore.activity.OrdersActivity;
 import module.user.activity.UserLoginActivity;
 
 import brarilia.SESSION;

@@ -122,7 +122,13 @@ public class DB {
 
     @SuppressWarnings("unchecked")
     public <T extends Serializable> T[] getArray(String key, Class<T> clazz) throws SnappydbException {
-        Object value = deserialize(read(key));
+        byte[] data = read(key);
+        if (data.length > 0 && data[0] == '[') {
+            // stored with put(String, Object[]) (JSON here): the real store reads both puts back
+            // with getArray, AppDataCenter's theme and splash lists rely on that
+            return getObjectArray(key, clazz);
+        }
+        Object value = deserialize(data);
         if (!(value instanceof Object[])) {
             throw new SnappydbException("Value of " + key + " is not an array");
         }

@@ -58,10 +58,6 @@ public class QrCameraView extends View {
         mHandler.removeCallbacksAndMessages(null);
     }
 
-    public boolean isPreviewing() {
-        return mPreviewing;
-    }
-
     /**
      * The camera "sees" a QR code holding text; it is decoded only while the preview runs.
      */

@@ -287,7 +287,7 @@ public final class CatalogApi {
         for (Product p : all.subList(Math.min((page - 1) * num, all.size()), Math.min(page * num, all.size()))) {
             goods.add(Json.obj("goods_id", p.id, "goods_name", p.name,
                     "goods_thumb", p.photos.isEmpty() ? "" : wire.url(p.photos.get(0)),
-                    "shop_price", p.currentPrice, "market_price", p.price));
+                    "shop_price", p.price, "market_price", p.currentPrice));
         }
         return Json.obj("data", Json.obj("data", goods, "page", page, "total", all.size()));
     }

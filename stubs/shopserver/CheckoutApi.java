@@ -495,7 +495,7 @@ public final class CheckoutApi {
             String nonce = Integer.toHexString(o.sn.hashCode());
             String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
             String prepay = "wx" + o.sn;
-            answer.put("wxpay", Json.obj("appid", Json.str(wechat, "app_id"), "mch_id", "1230000109",
+            answer.put("wxpay", Json.obj("appid", Json.str(wechat, "app_id"), "mch_id", Json.str(wechat, "mch_id"),
                     "prepay_id", prepay, "nonce_str", nonce, "timestamp", timestamp, "packages", "Sign=WXPay",
                     "sign", ShopServer.hmacSha256(prepay + nonce + timestamp, Json.str(wechat, "app_secret"))));
         } else if (code.startsWith("unionpay")) {

@@ -132,7 +132,7 @@ public final class HomeApi {
         for (Product p : list) {
             goods.add(Json.obj("goods_id", p.id, "goods_name", p.name,
                     "goods_thumb", p.photos.isEmpty() ? "" : wire.url(p.photos.get(0)),
-                    "shop_price", p.currentPrice, "market_price", p.price));
+                    "shop_price", p.price, "market_price", p.currentPrice));
         }
         return goods;
     }

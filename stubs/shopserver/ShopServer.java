@@ -54,9 +54,6 @@ public final class ShopServer {
     private final Shop mShop;
     private final Map<String, ApiHandler> mRoutes = new HashMap<String, ApiHandler>();
     private volatile String mSignKey = DEFAULT_SIGN_KEY;
-    private volatile boolean mCheckSign = true;
-    /** Allowed clock skew of the signature's t in seconds; 0 = not checked. */
-    private volatile long mSignWindow = 0;
 
     private ShopServer(int port, Shop shop) throws IOException {
         mShop = shop;
@@ -108,10 +105,6 @@ public final class ShopServer {
         return "http://127.0.0.1:" + mHttp.getAddress().getPort() + "/";
     }
 
-    public int port() {
-        return mHttp.getAddress().getPort();
-    }
-
     /** The state; lock on it while reading it during calls. */
     public Shop shop() {
         return mShop;
@@ -130,14 +123,6 @@ public final class ShopServer {
 
     public void setSignKey(String key) {
         mSignKey = key;
-    }
-
-    public void setCheckSign(boolean check) {
-        mCheckSign = check;
-    }
-
-    public void setSignWindow(long seconds) {
-        mSignWindow = seconds;
     }
 
     /** Lower-case hex HMAC-SHA256 of text with key, both UTF-8 (the app's signing). */
@@ -203,7 +188,7 @@ public final class ShopServer {
             if (handler == null) {
                 throw ApiError.notFound();
             }
-            if (handler.needsSign() && mCheckSign) {
+            if (handler.needsSign()) {
                 checkSign(ex.getRequestHeaders().getFirst("X-ECAPI-Sign"), body);
             }
             ApiRequest request = new ApiRequest(path, params, body,
@@ -245,15 +230,6 @@ public final class ShopServer {
         String t = header.substring(header.lastIndexOf(',') + 1).trim();
         if (!hmac.equals(hmacSha256(t + body, mSignKey))) {
             throw new ApiError(ApiError.BAD_SIGN, "签名错误");
-        }
-        if (mSignWindow > 0) {
-            try {
-                if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(t)) > mSignWindow) {
-                    throw new ApiError(ApiError.BAD_SIGN, "签名已过期");
-                }
-            } catch (NumberFormatException e) {
-                throw new ApiError(ApiError.BAD_SIGN, "签名错误");
-            }
         }
     }
 

@@ -2,29 +2,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 import appcore.model.AppDataCenter;
 import appcore.utility.FileCacheImpl;
 import appcore.utility.UserAppConst;
 
-import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
-
 import com.avos.avoscloud.AVOSCloud;
 
 import com.hnbyshop.and.R;
 
+import java.util.List;
 import java.util.Map;
 
+import module.brarilia.activity.GoodsCaregoryActivity;
+import module.brarilia.activity.GoodsDetailActivity;
 import module.home.activity.AppOutActivity;
 import module.home.activity.LeadActivity;
 import module.home.activity.MainActivity;
-import module.home.view.CustomTabBarView;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,7 +39,7 @@ import testsupport.AppRunner;
 import testsupport.Host;
 import xxtea.XXTEA;
 
-/** The start: launcher, first-run guide, main screen and its tabs, push clicks, site check, config cache. */
+/** The start: launcher, first-run guide, main screen and its tabs, pushes, site check, config cache. */
 @RunWith(AppRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
@@ -45,7 +50,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunShowsTheGuideThenTheMainScreen() {
+    public void firstRunShowsTheGuideAndADragPastItsLastPageLeavesIt() {
         Activity lead = Host.launch();
         assertTrue(lead instanceof LeadActivity);
         Host.click("不同意");
@@ -54,43 +59,55 @@ public class StartTest {
         ViewPager pager = (ViewPager) lead.findViewById(R.id.lead_viewPager);
         pager.setCurrentItem(4, false);
         Host.settle();
-        Host.click("立即体验");
+        // a finger drags the last page to the left and lets go
+        long t = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, pager.getWidth() - 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, pager.getWidth() - 10 - i * 30, y, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, pager.getWidth() - 310, y, 0));
+        Host.settle();
         assertTrue(Host.top() instanceof MainActivity);
         assertFalse(Host.app().getSharedPreferences(UserAppConst.APP_DATA, 0).getBoolean("isFirstRunLead1", true));
     }
 
     @Test
-    public void laterStartsGoStraightToTheMainScreenWithTheThemeTabs() {
+    public void laterStartsGoStraightToTheMainScreenWhoseTabsShowTheirScreens() {
         seenGuide();
         Activity main = Host.launch();
         assertTrue(main instanceof MainActivity);
-        LinearLayout bar = (LinearLayout) main.findViewById(R.id.main_tool_bg);
-        assertEquals(4, bar.getChildCount());
-        String[] labels = {"首页", "分类", "购物车", "我的"};
-        String[] links = {"deeplink://goto/index", "deeplink://goto/category/all", "deeplink://goto/cart", "deeplink://goto/profile"};
-        for (int i = 0; i < 4; i++) {
-            CustomTabBarView tab = (CustomTabBarView) bar.getChildAt(i);
-            assertEquals(links[i], tab.getLink());
-            assertNotNull(Host.find(labels[i]));
-        }
+        assertEquals(4, ((LinearLayout) main.findViewById(R.id.main_tool_bg)).getChildCount());
+        Host.click("分类");
+        assertTrue(Host.top() instanceof GoodsCaregoryActivity);
+        assertNotNull(Host.find("散文诗歌"));
+        Host.top().onBackPressed();
+        Host.settle();
+        Host.click("购物车");
+        assertNotNull(Host.find("登录后可查看购物车中的商品"));
+        Host.click("我的");
+        assertNotNull(Host.find("请登录"));
+        Host.click("首页");
+        assertNotNull(Host.find("猜你喜欢"));
     }
 
     @Test
-    public void aPushClickWithALinkOpensThatLinksScreen() {
+    public void aPushBecomesANotificationThatOpensItsLinkOverTheOneMainScreen() throws Exception {
         seenGuide();
-        String link = Host.server.baseUrl() + "article.6";
-        Intent push = new Intent(Host.app(), MainActivity.class)
-                .setAction(MainActivity.ACTION_PUSHCLICK).putExtra(MainActivity.CUSTOM_CONTENT, link);
-        Activity top = Host.start(push);
-        assertTrue(top instanceof BridgeWebViewActivity);
-        assertEquals(link, top.getIntent().getStringExtra(BridgeWebViewActivity.WEBURL));
-    }
-
-    @Test
-    public void aDeepLinkGoesThroughTheMainScreenToItsScreen() {
-        seenGuide();
-        Activity top = Host.openLink("deeplink://goto/message/all");
-        assertEquals("module.message.activity.MessageListActivity", top.getClass().getName());
+        Activity main = Host.launch();
+        Intent push = new Intent(Host.app().getPackageName())
+                .putExtra("com.avos.avoscloud.Data", "{\"alert\":\"新书到货\",\"link\":\"deeplink://goto/product/1\"}");
+        Host.app().sendBroadcast(push);
+        Host.settle();
+        List<Notification> shown = shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        shown.get(0).contentIntent.send();
+        Host.settle();
+        assertTrue(Host.top() instanceof GoodsDetailActivity);
+        Host.top().onBackPressed();
+        Host.settle();
+        assertTrue(Host.top() == main);
+        assertEquals(1, Host.activities().size());
     }
 
     @Test

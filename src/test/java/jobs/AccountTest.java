@@ -140,6 +140,15 @@ public class AccountTest {
     }
 
     @Test
+    public void qqSignInIsOfferedWithTheQQAppAndSignsIn() {
+        meTab();
+        Host.click("请登录");
+        tap(R.id.user_login_qq);
+        assertTrue(SESSION.getInstance().getIsLogin());
+        assertTrue(Host.server.shop().userForToken(SESSION.getInstance().getToken()).social.startsWith("3:"));
+    }
+
+    @Test
     public void registerByPhoneOnlyAfterTheFormsOwnChecksPass() throws Exception {
         Shop shop = Host.server.shop();
         int users = shop.users.size();

@@ -20,6 +20,7 @@ import brarilia.protocol.CART_GOODS;
 
 import com.alipay.sdk.app.PayTask;
 import com.hnbyshop.and.R;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.unionpay.UPPayAssistEx;
 
 import java.math.BigDecimal;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import shopserver.CartLine;
 import shopserver.Order;
@@ -329,6 +331,10 @@ public class CartCheckoutTest {
             clickListRow(R.id.pay_list, "银联支付");
             assertTrue(Host.top() instanceof PayListActivity);
             assertTrue(Host.texts().contains("toast: 已取消支付"));
+            ShadowToast.reset();
+            clickListRow(R.id.pay_list, "微信支付");
+            assertTrue(Host.top() instanceof PayListActivity);
+            assertTrue(Host.texts().contains("toast: 已取消支付"));
 
             PayTask.sTestPaid = true;
             clickListRow(R.id.pay_list, "支付宝");
@@ -337,6 +343,20 @@ public class CartCheckoutTest {
         } finally {
             PayTask.sTestPaid = false;
             UPPayAssistEx.sTestPaid = false;
+        }
+    }
+
+    @Test
+    public void aPaidWeChatAnswerReachesTheSuccessScreen() {
+        signInWithCart(new String[]{"3", "1"});
+        confirmWithShipping("书香旗舰店", "圆通快递");
+        Host.click("提交订单");
+        try {
+            PayReq.sTestPaid = true;
+            clickListRow(R.id.pay_list, "微信支付");
+            assertTrue(Host.top() instanceof OrderPaySuccessActivity);
+        } finally {
+            PayReq.sTestPaid = false;
         }
     }
 }

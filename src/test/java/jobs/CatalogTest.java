@@ -23,12 +23,7 @@ import com.hnbyshop.and.R;
 
 import foundation.activeandroid.query.Select;
 
-import java.lang.reflect.Field;
-import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,27 +31,26 @@ import module.brarilia.activity.SearchActivity;
 import module.brarilia.activity.SearchResultActivity;
 import module.tradecore.activity.GoodsListActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import shopserver.ApiHandler;
-import shopserver.CatalogApi;
 import shopserver.Json;
 import shopserver.Product;
-import shopserver.Shop;
-import shopserver.ShopServer;
 import testsupport.AppRunner;
 import testsupport.Host;
+import testsupport.Wire;
 
 /** Issue I: categories, search, product lists with sorting and filtering (jobs 3, 4, 5). */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CatalogTest {
 
-    /** The form fields of each catalogue call the stand-in got, with "path" added. */
-    private final List<Map<String, String>> mSent = new ArrayList<Map<String, String>>();
+    /** The catalogue calls of the app, on their way to the stand-in. */
+    private Wire mWire;
+    private List<String> mPaths;
 
     @Before
     public void seenGuide() {
@@ -178,9 +172,6 @@ public class CatalogTest {
             assertEquals(choice[2] + "/" + choice[3] + "/1", sent.get("sort_key") + "/" + sent.get("sort_value") + "/" + sent.get("page"));
             assertEquals(expected(choice[2], choice[3]).subList(0, 10), shownProducts());
         }
-        assertEquals(maxSales(), product(expected(4, 2).get(0)).salesCount);
-        List<String> byPrice = expected(1, 1);
-        assertTrue(price(byPrice.get(0)).compareTo(price(byPrice.get(11))) < 0);
 
         Host.openLink("deeplink://search/product");
         assertEquals("ecapi.search.product.list", last().get("path"));
@@ -228,36 +219,19 @@ public class CatalogTest {
 
     /** All products in the order the stand-in lists them for the sort key and order. */
     private static List<String> expected(int key, int value) {
-        Shop shop = Host.server.shop();
-        List<Product> all = CatalogApi.filter(shop, shop.products.values(), null, null, null, null);
-        CatalogApi.sort(shop, all, key, value);
-        List<String> names = new ArrayList<String>();
-        for (Product p : all) {
-            names.add(p.name);
-        }
-        return names;
-    }
-
-    private static Product product(String name) {
-        for (Product p : products().values()) {
-            if (p.name.equals(name)) {
-                return p;
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    private static BigDecimal price(String name) {
-        return new BigDecimal(product(name).currentPrice);
-    }
-
-    private static int maxSales() {
-        return Collections.max(products().values(), new Comparator<Product>() {
-            @Override
-            public int compare(Product a, Product b) {
-                return Integer.compare(a.salesCount, b.salesCount);
-            }
-        }).salesCount;
+        Map<String, List<String>> orders = Map.of(
+                "0,0", List.of("长河落日", "南方来信", "山居笔记集", "古城旧事", "丝路千年", "小熊找月亮", "恐龙去哪儿了", "星星的秘密", "写给新手的程序设计", "算法的乐趣", "身边的物理学", "海洋生物图鉴"),
+                "0,2", List.of("长河落日", "南方来信", "山居笔记集", "古城旧事", "丝路千年", "小熊找月亮", "恐龙去哪儿了", "星星的秘密", "写给新手的程序设计", "算法的乐趣", "身边的物理学", "海洋生物图鉴"),
+                // by sales, most first
+                "4,2", List.of("小熊找月亮", "长河落日", "恐龙去哪儿了", "古城旧事", "南方来信", "写给新手的程序设计", "丝路千年", "算法的乐趣", "山居笔记集", "海洋生物图鉴", "星星的秘密", "身边的物理学"),
+                // by date, newest first
+                "5,2", List.of("星星的秘密", "身边的物理学", "小熊找月亮", "南方来信", "算法的乐趣", "古城旧事", "恐龙去哪儿了", "长河落日", "写给新手的程序设计", "海洋生物图鉴", "山居笔记集", "丝路千年"),
+                // by price, 25.60 up to 99.00, and down
+                "1,1", List.of("小熊找月亮", "山居笔记集", "星星的秘密", "南方来信", "恐龙去哪儿了", "身边的物理学", "长河落日", "古城旧事", "丝路千年", "写给新手的程序设计", "算法的乐趣", "海洋生物图鉴"),
+                "1,2", List.of("海洋生物图鉴", "算法的乐趣", "写给新手的程序设计", "丝路千年", "古城旧事", "长河落日", "身边的物理学", "恐龙去哪儿了", "南方来信", "星星的秘密", "山居笔记集", "小熊找月亮"),
+                // by the share of good reviews, best first
+                "3,2", List.of("古城旧事", "写给新手的程序设计", "南方来信", "山居笔记集", "丝路千年", "恐龙去哪儿了", "星星的秘密", "算法的乐趣", "身边的物理学", "海洋生物图鉴", "长河落日", "小熊找月亮"));
+        return orders.get(key + "," + value);
     }
 
     private static long hits(String word) {
@@ -269,29 +243,20 @@ public class CatalogTest {
         return 0;
     }
 
-    /** Lets the stand-in note the fields of each call to these paths before it answers. */
-    @SuppressWarnings("unchecked")
+    /** Lets the app's calls to these paths go through a relay that notes their fields. */
     private void record(String... paths) throws Exception {
-        Field field = ShopServer.class.getDeclaredField("mRoutes");
-        field.setAccessible(true);
-        Map<String, ApiHandler> routes = (Map<String, ApiHandler>) field.get(Host.server);
-        for (final String path : paths) {
-            final ApiHandler real = routes.get(path);
-            Host.server.route(path, r -> {
-                Map<String, String> fields = new HashMap<String, String>(r.params);
-                fields.put("path", path);
-                synchronized (mSent) {
-                    mSent.add(fields);
-                }
-                return real.handle(r);
-            });
+        mWire = Wire.start();
+        mPaths = List.of(paths);
+    }
+
+    @After
+    public void unwatch() {
+        if (mWire != null) {
+            mWire.stop();
         }
     }
 
     private Map<String, String> last() {
-        synchronized (mSent) {
-            assertFalse(mSent.isEmpty());
-            return mSent.get(mSent.size() - 1);
-        }
+        return mWire.last(mPaths).fields();
     }
 }

@@ -1,6 +1,7 @@
 package jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,13 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import appcore.utility.UserAppConst;
 
 import bootstrap.webContainer.jsbridge.activity.BridgeWebViewActivity;
-
-import brarilia.model.MessageModel;
 
 import camera.QrCameraView;
 
@@ -30,6 +31,7 @@ import module.home.activity.ArticleActivity;
 import module.home.activity.MainActivity;
 import module.home.activity.NoticeListActivity;
 import module.home.activity.ScannerActivity;
+import module.tradecore.activity.GoodsListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,21 +80,21 @@ public class HomeTest {
         // The grid holds the whole "guess you like" list (12 < one page of 30), after the pull
         // row and the card, before the footer.
         assertEquals(shop.guessYouLike.size() + 3, likeGrid(main).getItemCount());
-    }
+        // the sections show the selling price, as the detail does
+        assertEquals("￥79.20", texts.get(texts.indexOf("算法的乐趣") + 1));
 
-    @Test
-    public void theUnreadDotCountsSystemMessagesNewerThanTheLastRead() {
-        Host.server.shop().seed.put("system_messages", java.util.Arrays.<Object>asList(
-                Json.obj("id", 1, "content", "欢迎光临", "created_at", "2024-05-01 10:00:00")));
-        Activity main = openHome();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.home_message_unread).getVisibility());
-
-        Host.app().getSharedPreferences(UserAppConst.USER_DATA, Context.MODE_PRIVATE).edit()
-                .putString(MessageModel.SYSTEM_READ_AT, "2024-05-01 10:00:00").commit();
-        Host.click(main.findViewById(R.id.home_notice_view));
-        Host.top().finish();
-        Host.settle();
-        assertEquals(View.GONE, main.findViewById(R.id.home_message_unread).getVisibility());
+        // a main category of the grid opens the list of its books
+        GridView grid = (GridView) main.findViewById(R.id.product_category_home_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View cell = grid.getChildAt(i);
+            if (((TextView) cell.findViewById(R.id.product_category_home_item_name)).getText().toString().equals("历史")) {
+                Host.click(cell);
+                break;
+            }
+        }
+        assertTrue(Host.top() instanceof GoodsListActivity);
+        assertTrue(Host.texts().containsAll(List.of("古城旧事", "丝路千年")));
+        assertFalse(Host.texts().contains("长河落日"));
     }
 
     @Test

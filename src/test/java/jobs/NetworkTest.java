@@ -10,71 +10,37 @@ import brarilia.model.ConsigneeListModel;
 import brarilia.model.UserSigninModel;
 
 import com.sun.net.httpserver.Headers;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-import shopserver.ApiHandler;
 import shopserver.ShopServer;
 import shopserver.User;
 import testsupport.AppRunner;
 import testsupport.Host;
+import testsupport.Wire;
 
 /** Issue E: every model call goes through BaseModel, SecurityInterceptor and CoreUtil. */
 @RunWith(AppRunner.class)
 public class NetworkTest {
 
-    /** The raw bodies and the headers of the API calls the stand-in got, in order. */
-    private final List<String> mBodies = new ArrayList<String>();
-    private final List<Headers> mHeaders = new ArrayList<Headers>();
-    /** A token the next answer hands out in X-New-Authorization. */
-    private volatile String mNewToken;
+    private Wire mWire;
     private int mAnswered;
 
-    /**
-     * The stand-in's handlers see neither request headers nor set response headers, so a context
-     * on its HTTP server notes the headers (and may add X-New-Authorization) before the
-     * stand-in's own transport runs; the sign-in route notes the body as CatalogTest does.
-     */
+    /** The app's calls go through a relay that notes them on their way to the stand-in. */
     @Before
-    @SuppressWarnings("unchecked")
     public void watch() throws Exception {
-        Field http = ShopServer.class.getDeclaredField("mHttp");
-        http.setAccessible(true);
-        final Method handle = ShopServer.class.getDeclaredMethod("handle", HttpExchange.class);
-        handle.setAccessible(true);
-        ((HttpServer) http.get(Host.server)).createContext("/v2/", ex -> {
-            synchronized (mHeaders) {
-                mHeaders.add(ex.getRequestHeaders());
-            }
-            if (mNewToken != null) {
-                ex.getResponseHeaders().set("X-New-Authorization", mNewToken);
-            }
-            try {
-                handle.invoke(Host.server, ex);
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
-            }
-        });
-        Field field = ShopServer.class.getDeclaredField("mRoutes");
-        field.setAccessible(true);
-        final ApiHandler real = ((java.util.Map<String, ApiHandler>) field.get(Host.server)).get("ecapi.auth.signin");
-        Host.server.route("ecapi.auth.signin", r -> {
-            synchronized (mBodies) {
-                mBodies.add(r.body);
-            }
-            return real.handle(r);
-        });
+        mWire = Wire.start();
+    }
+
+    @After
+    public void unwatch() {
+        mWire.stop();
     }
 
     private void signIn(String password) {
@@ -88,16 +54,14 @@ public class NetworkTest {
     }
 
     private Headers lastHeaders() {
-        synchronized (mHeaders) {
-            return mHeaders.get(mHeaders.size() - 1);
-        }
+        return mWire.last(List.of("ecapi.auth.signin", "ecapi.consignee.list")).headers;
     }
 
     @Test
     public void aCallSendsItsFieldsSortedAndSignedWithTheCommonHeaders() {
         signIn("test123");
         assertEquals(1, mAnswered);
-        String body = mBodies.get(0);
+        String body = mWire.last(List.of("ecapi.auth.signin")).body;
         assertEquals("password=test123&username=test", body);
         Headers headers = lastHeaders();
         String[] sign = headers.getFirst("X-ECAPI-Sign").split(",");
@@ -133,12 +97,12 @@ public class NetworkTest {
         synchronized (Host.server.shop()) {
             renewed = Host.server.shop().issueToken(user);
         }
-        mNewToken = renewed;
+        mWire.answerHeaders.put("X-New-Authorization", renewed);
         listConsignees();
         assertEquals(first, lastHeaders().getFirst("X-ECAPI-Authorization"));
         assertEquals(renewed, SESSION.getInstance().getToken());
 
-        mNewToken = null;
+        mWire.answerHeaders.clear();
         listConsignees();
         assertEquals(renewed, lastHeaders().getFirst("X-ECAPI-Authorization"));
         assertNotEquals(first, renewed);

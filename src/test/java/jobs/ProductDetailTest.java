@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import shopserver.CartApi;
 import shopserver.CartLine;
-import shopserver.CatalogApi;
 import shopserver.Review;
 import shopserver.User;
 import testsupport.AppRunner;
@@ -122,13 +121,14 @@ public class ProductDetailTest {
         click(R.id.goods_detail_head_tab_evaluate_ll);
         int bad = 0;
         for (Review r : reviews) {
-            if (CatalogApi.gradeClass(r.grade) == CatalogApi.GRADE_BAD) {
+            if (r.grade <= 2) {
                 bad++;
             }
         }
         Host.click("差评");
         for (Review r : reviews) {
-            boolean isBad = CatalogApi.gradeClass(r.grade) == CatalogApi.GRADE_BAD;
+            // 差评 holds the reviews of one or two stars
+            boolean isBad = r.grade <= 2;
             assertEquals(r.content, isBad, shows(r.content));
         }
         assertEquals(bad == 0, shows("暂无评价"));

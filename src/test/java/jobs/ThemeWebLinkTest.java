@@ -14,9 +14,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import appcore.api.theme.THEME;
+import appcore.model.AppDataCenter;
 import appcore.model.ThemeCenter;
 import appcore.utility.UserAppConst;
 import appcore.utility.download.protocol.DOWNLOAD;
@@ -65,9 +67,6 @@ public class ThemeWebLinkTest {
                 .putBoolean("isFirstRunLead1", false).commit();
         // theme files live in the cache folder, which needs the storage permission
         shadowOf(Host.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // ThemeCenter is a static of the app, kept from an earlier test in this class loader
-        ThemeCenter.getInstance().clearPreviewTheme();
-        ThemeCenter.getInstance().clearTheme();
     }
 
     /** Settles until the condition holds (downloads run on their own threads). */
@@ -76,7 +75,7 @@ public class ThemeWebLinkTest {
             Thread.sleep(100);
             Host.settle();
         }
-        assertTrue(Host.top() + " " + Host.texts(), done.call());
+        assertTrue(Host.activities() + " " + Host.texts(), done.call());
     }
 
     /** The tab of the main screen's tab bar at that position. */
@@ -95,6 +94,10 @@ public class ThemeWebLinkTest {
         assertTrue(Host.texts().contains(top.getString(R.string.is_download_theme)));
         Host.click(top.findViewById(R.id.yes));
         settleUntil(() -> Host.top() instanceof ChangeThemeDialogActivity);
+        // one dialog of each kind, over the one main screen
+        for (Class<?> kind : List.of(MainActivity.class, DownloadThemeDialogActivity.class, ChangeThemeDialogActivity.class)) {
+            assertTrue(Host.activities().stream().filter(kind::isInstance).count() <= 1);
+        }
         DOWNLOAD row = new Select().from(DOWNLOAD.class).executeSingle();
         assertEquals(DownloadService.DOWNLOAD_STATE_DOWNLOADED, row.downloadStatus);
         assertTrue(row.url.endsWith("theme/1.zip"));
@@ -109,11 +112,13 @@ public class ThemeWebLinkTest {
 
     @Test
     public void aThemeWhoseDatesCoverNowReplacesTheBuiltInOneAfterDownload() throws Exception {
-        final Activity main = Host.launch();
+        Host.launch();
         assertEquals(Color.parseColor("#E8380D"), ThemeCenter.getInstance().getPrimaryColor());
-        final ThemeModel model = new ThemeModel(main);
-        model.themeUpdate(api -> { });
-        settleUntil(() -> ThemeModel.getShowTheme(model.themes) != null);
+        // the start asks for the theme list and downloads the theme in it
+        settleUntil(() -> {
+            DOWNLOAD row = new Select().from(DOWNLOAD.class).executeSingle();
+            return row != null && row.downloadStatus == DownloadService.DOWNLOAD_STATE_DOWNLOADED;
+        });
         // the home tab checks for a new theme when it is shown again
         Host.click(tab(1));
         Host.click(tab(0));
@@ -121,7 +126,7 @@ public class ThemeWebLinkTest {
         assertEquals(THEME_PRIMARY, ThemeCenter.getInstance().getPrimaryColor());
         assertEquals(THEME_PRIMARY, tabTextColor(0));
 
-        THEME over = model.themes.get(0);
+        THEME over = AppDataCenter.getInstance().getThemeList().get(0);
         over.finish_at = "2001-01-01 00:00:00";
         assertNull(ThemeModel.getShowTheme(Arrays.asList(over)));
     }
@@ -155,6 +160,7 @@ public class ThemeWebLinkTest {
         page.callHandler("showOptionMenu", "", "");
         Host.settle();
         assertEquals(View.VISIBLE, menu.getVisibility());
+        assertNotNull(((ImageView) menu).getDrawable());
         page.callHandler("openLink", "deeplink://goto/message/all", "");
         Host.settle();
         assertEquals("module.message.activity.MessageListActivity", Host.top().getClass().getName());

@@ -17,7 +17,7 @@ public class LoadingMoreFooter extends TextView {
     public static final int STATE_COMPLETE = 1;
     public static final int STATE_NOMORE = 2;
 
-    private String mLoadingHint = "正在加载...";
+    private final String mLoadingHint = "正在加载...";
     private String mNoMoreHint = "没有更多了";
     private int mState = STATE_COMPLETE;
 
@@ -33,11 +33,6 @@ public class LoadingMoreFooter extends TextView {
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
         setVisibility(View.GONE);
-    }
-
-    public void setLoadingHint(String hint) {
-        mLoadingHint = hint;
-        setState(mState);
     }
 
     public void setNoMoreHint(String hint) {

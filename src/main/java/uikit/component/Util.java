@@ -31,10 +31,5 @@ public class Util {
             final float scale = context.getResources().getDisplayMetrics().density;
             return (int) (dpValue * scale + 0.5f);
         }
-
-        public static int px2dip(Context context, float pxValue) {
-            final float scale = context.getResources().getDisplayMetrics().density;
-            return (int) (pxValue / scale + 0.5f);
-        }
     }
 }

@@ -15,8 +15,4 @@ public class PerformanceConfiguration {
     public void setEnableFps(boolean enable) {
         mEnableFps = enable;
     }
-
-    public boolean isEnableFps() {
-        return mEnableFps;
-    }
 }

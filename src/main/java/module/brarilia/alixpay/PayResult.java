@@ -49,14 +49,6 @@ public class PayResult {
         return mResultStatus;
     }
 
-    public String getResult() {
-        return mResult;
-    }
-
-    public String getMemo() {
-        return mMemo;
-    }
-
     @Override
     public String toString() {
         return "resultStatus={" + mResultStatus + "};memo={" + mMemo + "};result={" + mResult + "}";

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -40,7 +40,7 @@ public class LeadActivity extends BaseActivity {
     private CirclePageIndicator mCirclePageIndicator;
     private SharedPreferences mShared;
     private SharedPreferences.Editor mEditor;
-    private EdgeEffectCompat rightEdge;
+    private EdgeEffect rightEdge;
     private TextView yinsi_no;
     private TextView yinsi_yes;
     private TextView yinsi_tiaokuanurl;
@@ -99,8 +99,8 @@ public class LeadActivity extends BaseActivity {
             if (mLeftEdge != null && mRightEdge != null) {
                 mLeftEdge.setAccessible(true);
                 mRightEdge.setAccessible(true);
-                EdgeEffectCompat leftEdge = (EdgeEffectCompat) mLeftEdge.get(leadViewPager);
-                rightEdge = (EdgeEffectCompat) mRightEdge.get(leadViewPager);
+                EdgeEffect leftEdge = (EdgeEffect) mLeftEdge.get(leadViewPager);
+                rightEdge = (EdgeEffect) mRightEdge.get(leadViewPager);
             }
 
         } catch (Exception e) {

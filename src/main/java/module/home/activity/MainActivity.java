@@ -184,6 +184,7 @@ public class MainActivity extends FragmentActivity implements HttpApiResponse {
         }
 
         mTheme = new ThemeModel(this);
+        mTheme.themeUpdate(this);
         mSiteModel = new SiteModel(this);
 
         // startTimer also creates mHandler, which onKeyDown and the timer task depend on.

@@ -64,7 +64,7 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -97,6 +97,12 @@ public class ProductCategoryHomeAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, GoodsListActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("product_category", category);
+                // The extras the category screen sends for a main category's 全部 entry.
+                bundle.putSerializable("All_category", mCategories);
+                intent.putExtra("yiji", position + "");
+                intent.putExtra("erji", "0");
+                intent.putExtra("isgoods", true);
+                intent.putExtra("isquanbu", "0");
                 intent.putExtras(bundle);
                 mContext.startActivity(intent);
                 ((Activity) mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -48,10 +48,6 @@ public class CustomTabBarView extends LinearLayout {
         mLink = link;
     }
 
-    public String getLink() {
-        return mLink;
-    }
-
     public void setText(String text) {
         mText.setText(text);
     }

@@ -117,11 +117,6 @@ public class LoopView extends View {
         mListener = listener;
     }
 
-    /** The index of the item in the middle. */
-    public int getSelectedItem() {
-        return mSelected;
-    }
-
     private int itemHeight() {
         Paint.FontMetrics fm = mCenterPaint.getFontMetrics();
         float text = Math.max(fm.descent - fm.ascent, mCenterPaint.getTextSize());

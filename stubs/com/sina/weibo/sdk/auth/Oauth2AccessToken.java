@@ -1,6 +1,6 @@
 // Stand-in for com.sina.weibo.sdk.auth.Oauth2AccessToken (Weibo SDK), written from OtherLoginView
 // (parseAccessToken, isSessionValid, getToken, getUid) and for shared_library.weibo.AccessTokenKeeper,
-// which stores and restores it (getters and setters of uid, token, refresh token, expiry time).
+// which stores it (the getters of uid, token, refresh token, expiry time).
 // The expiry is an absolute time in milliseconds; a session is valid while it has a token and has
 // not expired.
 package com.sina.weibo.sdk.auth;
@@ -20,24 +20,21 @@ public class Oauth2AccessToken {
     private String mRefreshToken = "";
     private long mExpiresTime;
 
-    public Oauth2AccessToken() {
-    }
-
     /** Reads uid, access_token, refresh_token and expires_in (seconds from now) from the bundle. */
     public static Oauth2AccessToken parseAccessToken(Bundle values) {
         Oauth2AccessToken token = new Oauth2AccessToken();
         if (values == null) {
             return token;
         }
-        token.setUid(values.getString(KEY_UID, ""));
-        token.setToken(values.getString(KEY_ACCESS_TOKEN, ""));
-        token.setRefreshToken(values.getString(KEY_REFRESH_TOKEN, ""));
+        token.mUid = values.getString(KEY_UID, "");
+        token.mAccessToken = values.getString(KEY_ACCESS_TOKEN, "");
+        token.mRefreshToken = values.getString(KEY_REFRESH_TOKEN, "");
         String expiresIn = values.getString(KEY_EXPIRES_IN);
         if (!TextUtils.isEmpty(expiresIn)) {
             try {
-                token.setExpiresTime(System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L);
+                token.mExpiresTime = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000L;
             } catch (NumberFormatException e) {
-                token.setExpiresTime(0);
+                token.mExpiresTime = 0;
             }
         }
         return token;
@@ -51,31 +48,15 @@ public class Oauth2AccessToken {
         return mUid;
     }
 
-    public void setUid(String uid) {
-        mUid = uid == null ? "" : uid;
-    }
-
     public String getToken() {
         return mAccessToken;
-    }
-
-    public void setToken(String token) {
-        mAccessToken = token == null ? "" : token;
     }
 
     public String getRefreshToken() {
         return mRefreshToken;
     }
 
-    public void setRefreshToken(String refreshToken) {
-        mRefreshToken = refreshToken == null ? "" : refreshToken;
-    }
-
     public long getExpiresTime() {
         return mExpiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        mExpiresTime = expiresTime;
     }
 }

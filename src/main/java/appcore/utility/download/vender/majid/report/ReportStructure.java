@@ -41,10 +41,6 @@ public class ReportStructure {
         return totalSize;
     }
 
-    public long getDownloadLength() {
-        return downloadLength;
-    }
-
     public String getSaveAddress() {
         return saveAddress;
     }

@@ -1,103 +1,25 @@
 package module.message.fragment;
 
-import android.annotation.TargetApi;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Build;
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import appcore.model.ThemeCenter;
-
 import com.hnbyshop.and.R;
 
-import foundation.helper.NetUtil;
 import foundation.network.wrapper.HttpApi;
-import foundation.network.wrapper.HttpApiResponse;
 
 import module.message.adapter.LogisticsMessageAdapter;
 
-import brarilia.model.MessageModel;
 import brarilia.protocol.EcMessageOrderListApi;
-
-import uikit.component.view.IXListViewListener;
-import uikit.component.view.XListView;
 
 /**
  * The signed-in user's order (logistics) messages of LogisticsMessageListActivity, newest
- * first, in pages of 10.
+ * first, in pages of 10: the system messages' screen with the order messages' title, calls and
+ * rows.
  */
-public class LogisticsMessageListFragment extends Fragment implements IXListViewListener, HttpApiResponse, View.OnClickListener {
+public class LogisticsMessageListFragment extends MessageListFragment {
 
-    private View mView;
-    private ImageView mBack;
-    private TextView mTitle;
-    private XListView mListView;
-    private View mEmpty;
-    private View mNonetLayout;
-    private TextView mReload;
     private LogisticsMessageAdapter mAdapter;
-    private MessageModel mMessageModel;
-    /**
-     * Set through hasBack before the view is created (a route shown in place has no back).
-     */
-    private boolean mHasBack = true;
 
-    public void hasBack(boolean value) {
-        mHasBack = value;
-    }
-
-    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mView = inflater.inflate(R.layout.fragment_message_list, container, false);
-        // Keeps touches from reaching views underneath when shown in place.
-        mView.setOnClickListener(null);
-
-        mBack = (ImageView) mView.findViewById(R.id.user_top_view_back);
-        mTitle = (TextView) mView.findViewById(R.id.user_top_view_title);
-        mListView = (XListView) mView.findViewById(R.id.message_list);
-        mEmpty = mView.findViewById(R.id.message_empty);
-        mNonetLayout = mView.findViewById(R.id.no_network);
-        mReload = (TextView) mView.findViewById(R.id.not_network_reload);
-
-        mTitle.setText(getResources().getString(R.string.message_logistics));
-
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(ThemeCenter.getInstance().getPrimaryColor());
-        drawable.setCornerRadius(8);
-        mReload.setBackground(drawable);
-
-        mBack.setOnClickListener(this);
-        mReload.setOnClickListener(this);
-        if (!mHasBack) {
-            mBack.setVisibility(View.GONE);
-        }
-
-        mMessageModel = new MessageModel(getActivity());
-        mListView.setPullRefreshEnable(true);
-        mListView.setXListViewListener(this, 0);
-        mListView.setAdapter(null);
-        load();
-        return mView;
-    }
-
-    /**
-     * Page 1 through the pull-down refresh, or the no-network layout.
-     */
-    private void load() {
-        if (NetUtil.checkNet(getActivity())) {
-            mListView.setVisibility(View.VISIBLE);
-            mNonetLayout.setVisibility(View.GONE);
-            mListView.startHeaderRefresh();
-        } else {
-            mListView.setVisibility(View.GONE);
-            mNonetLayout.setVisibility(View.VISIBLE);
-        }
+    protected int titleRes() {
+        return R.string.message_logistics;
     }
 
     @Override
@@ -113,33 +35,14 @@ public class LogisticsMessageListFragment extends Fragment implements IXListView
     @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == EcMessageOrderListApi.class) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
-            if (mAdapter == null) {
+            boolean created = mAdapter == null;
+            if (created) {
                 mAdapter = new LogisticsMessageAdapter(getActivity(), mMessageModel.logisticsMessages);
-                mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.list = mMessageModel.logisticsMessages;
-                mAdapter.notifyDataSetChanged();
             }
-            mEmpty.setVisibility(mMessageModel.logisticsMessages.size() == 0 ? View.VISIBLE : View.GONE);
-            mListView.setPullLoadEnable(mMessageModel.logisticsMore != 0);
-            // The newest message has been seen: the unread dots count only newer ones.
+            showPage(mAdapter, created, mMessageModel.logisticsMessages.size(), mMessageModel.logisticsMore);
             mMessageModel.logisticsMessagesRead();
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.user_top_view_back:
-                getActivity().finish();
-                break;
-            case R.id.not_network_reload:
-                load();
-                break;
-            default:
-                break;
         }
     }
 }

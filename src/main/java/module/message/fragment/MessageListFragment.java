@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,7 +30,8 @@ import uikit.component.view.XListView;
 
 /**
  * The system messages of MessageListActivity, newest first, in pages of 10 (pull down to
- * refresh, up for more). The start opens it for a push without a link.
+ * refresh, up for more). The start opens it for a push without a link. The order messages'
+ * list is this screen with its own title, calls and rows.
  */
 public class MessageListFragment extends Fragment implements IXListViewListener, HttpApiResponse, View.OnClickListener {
 
@@ -41,7 +43,7 @@ public class MessageListFragment extends Fragment implements IXListViewListener,
     private View mNonetLayout;
     private TextView mReload;
     private MessageAdapter mAdapter;
-    private MessageModel mMessageModel;
+    protected MessageModel mMessageModel;
     /**
      * Set through hasBack before the view is created (a route shown in place has no back).
      */
@@ -65,7 +67,7 @@ public class MessageListFragment extends Fragment implements IXListViewListener,
         mNonetLayout = mView.findViewById(R.id.no_network);
         mReload = (TextView) mView.findViewById(R.id.not_network_reload);
 
-        mTitle.setText(getResources().getString(R.string.message_system));
+        mTitle.setText(getResources().getString(titleRes()));
 
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(ThemeCenter.getInstance().getPrimaryColor());
@@ -84,6 +86,10 @@ public class MessageListFragment extends Fragment implements IXListViewListener,
         mListView.setAdapter(null);
         load();
         return mView;
+    }
+
+    protected int titleRes() {
+        return R.string.message_system;
     }
 
     /**
@@ -113,20 +119,32 @@ public class MessageListFragment extends Fragment implements IXListViewListener,
     @Override
     public void OnHttpResponse(HttpApi api) {
         if (api.getClass() == EcMessageSystemListApi.class) {
-            mListView.stopRefresh();
-            mListView.stopLoadMore();
-            if (mAdapter == null) {
+            boolean created = mAdapter == null;
+            if (created) {
                 mAdapter = new MessageAdapter(getActivity(), mMessageModel.systemMessages);
-                mListView.setAdapter(mAdapter);
             } else {
                 mAdapter.list = mMessageModel.systemMessages;
-                mAdapter.notifyDataSetChanged();
             }
-            mEmpty.setVisibility(mMessageModel.systemMessages.size() == 0 ? View.VISIBLE : View.GONE);
-            mListView.setPullLoadEnable(mMessageModel.systemMore != 0);
+            showPage(mAdapter, created, mMessageModel.systemMessages.size(), mMessageModel.systemMore);
             // The newest message has been seen: the unread dots count only newer ones.
             mMessageModel.systemMessagesRead();
         }
+    }
+
+    /**
+     * Shows a page the model got: the adapter over its messages (set on the list when just
+     * created), the empty view when there are none, and whether more can be loaded.
+     */
+    protected void showPage(BaseAdapter adapter, boolean created, int count, int more) {
+        mListView.stopRefresh();
+        mListView.stopLoadMore();
+        if (created) {
+            mListView.setAdapter(adapter);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+        mEmpty.setVisibility(count == 0 ? View.VISIBLE : View.GONE);
+        mListView.setPullLoadEnable(more != 0);
     }
 
     @Override

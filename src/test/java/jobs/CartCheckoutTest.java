@@ -128,10 +128,6 @@ public class CartCheckoutTest {
         return false;
     }
 
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
-    }
-
     /** Taps the row of a ListView that shows the text, as the list's item click does. */
     private static void clickListRow(int listId, String text) {
         ListView list = (ListView) Host.top().findViewById(listId);
@@ -211,16 +207,16 @@ public class CartCheckoutTest {
         Host.click("结算（2）");
         assertTrue(Host.top() instanceof OrderConfirmActivty);
         assertNotNull(Host.find("麓山南路1号"));
-        assertEquals("57.60", text(R.id.order_confirm_goods_total));
+        assertEquals("57.60", Host.text(R.id.order_confirm_goods_total));
         Host.click("提交订单");
         assertTrue(Host.texts().contains("toast: 请选择配送方式"));
         assertTrue(Host.server.shop().orders.isEmpty());
 
         Host.click(Host.top().findViewById(R.id.order_confirm_shipping_view));
         Host.click("顺丰速运");
-        assertEquals("顺丰速运", text(R.id.order_confirm_shipping_type));
-        assertEquals("14.00", text(R.id.order_confirm_shipping_fee));
-        assertEquals("71.60", text(R.id.order_confirm_total));
+        assertEquals("顺丰速运", Host.text(R.id.order_confirm_shipping_type));
+        assertEquals("14.00", Host.text(R.id.order_confirm_shipping_fee));
+        assertEquals("71.60", Host.text(R.id.order_confirm_total));
         Host.click("提交订单");
 
         assertTrue(Host.top() instanceof PayListActivity);
@@ -260,28 +256,28 @@ public class CartCheckoutTest {
         BigDecimal goods = Host.server.shop().product("1").unitPrice(Arrays.asList("101", "103")).multiply(new BigDecimal(2));
         Host.click(row("书香旗舰店", ShopCartCellView.class).findViewById(R.id.shop_cart_item_choice));
         Host.click("结算（2）");
-        assertEquals(goods.toPlainString(), text(R.id.order_confirm_total));
+        assertEquals(goods.toPlainString(), Host.text(R.id.order_confirm_total));
 
         // The coupon, cash gift and points rows are hidden by the first commit; their taps still work.
         Host.click(Host.top().findViewById(R.id.order_confirm_coupon_view));
         assertTrue(Host.top() instanceof AvaliableCouponActivity);
         assertNull(Host.find("满100减20"));
         Host.click("满50减10");
-        assertEquals(goods.subtract(new BigDecimal("10")).toPlainString(), text(R.id.order_confirm_total));
+        assertEquals(goods.subtract(new BigDecimal("10")).toPlainString(), Host.text(R.id.order_confirm_total));
 
         Host.click(Host.top().findViewById(R.id.order_confirm_cashgift_view));
         assertTrue(Host.top() instanceof AvaliableCashgiftActivity);
         assertNull(Host.find("年终大红包"));
         Host.click("新人红包");
-        assertEquals(goods.subtract(new BigDecimal("15")).toPlainString(), text(R.id.order_confirm_total));
+        assertEquals(goods.subtract(new BigDecimal("15")).toPlainString(), Host.text(R.id.order_confirm_total));
 
         EditText points = (EditText) Host.top().findViewById(R.id.order_confirm_point_num);
         points.setText("999");
         Host.settle();
         assertTrue(Host.texts().contains("toast: 积分不足"));
         assertEquals("20", points.getText().toString());
-        assertEquals(goods.subtract(new BigDecimal("15.20")).toPlainString(), text(R.id.order_confirm_total));
-        assertEquals("15.20", text(R.id.order_confirm_discount));
+        assertEquals(goods.subtract(new BigDecimal("15.20")).toPlainString(), Host.text(R.id.order_confirm_total));
+        assertEquals("15.20", Host.text(R.id.order_confirm_discount));
 
         Host.click(Host.top().findViewById(R.id.order_confirm_shipping_view));
         Host.click("门店自提");
@@ -308,7 +304,7 @@ public class CartCheckoutTest {
         Host.click("确定");
 
         assertTrue(Host.texts().toString(), Host.top() instanceof OrderConfirmActivty);
-        assertEquals("图书", text(R.id.order_confirm_invoice_type));
+        assertEquals("图书", Host.text(R.id.order_confirm_invoice_type));
         Host.click(Host.top().findViewById(R.id.order_confirm_shipping_view));
         Host.click("门店自提");
         Host.click("提交订单");

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import appcore.utility.UserAppConst;
 
@@ -72,10 +71,6 @@ public class MessagesTest {
         }
     }
 
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
-    }
-
     private static int shown(int id) {
         return Host.top().findViewById(id).getVisibility();
     }
@@ -93,8 +88,8 @@ public class MessagesTest {
         Host.click(main.findViewById(R.id.home_news_ll));
         Activity centre = Host.top();
         assertTrue(centre instanceof MessageCenterActivity);
-        assertEquals("春季读书节开幕，全场图书满100减20。", text(R.id.message_center_message_desc));
-        assertTrue(text(R.id.message_center_order_desc).startsWith("订单已发货：订单" + order.sn));
+        assertEquals("春季读书节开幕，全场图书满100减20。", Host.text(R.id.message_center_message_desc));
+        assertTrue(Host.text(R.id.message_center_order_desc).startsWith("订单已发货：订单" + order.sn));
         assertEquals(View.VISIBLE, shown(R.id.message_center_message_unread));
         assertEquals(View.VISIBLE, shown(R.id.message_center_order_unread));
 
@@ -141,7 +136,7 @@ public class MessagesTest {
         Host.start(new Intent(Host.app(), MessageCenterActivity.class));
         assertEquals(View.VISIBLE, shown(R.id.message_center_order_unread));
         assertEquals(View.GONE, shown(R.id.message_center_message_unread));
-        assertEquals("订单已发货", text(R.id.message_center_order_desc));
+        assertEquals("订单已发货", Host.text(R.id.message_center_order_desc));
 
         prefs().edit().putString(MessageModel.ORDER_READ_AT, "2024-05-02 10:00:00").commit();
         Host.start(new Intent(Host.app(), MessageCenterActivity.class));
@@ -161,7 +156,7 @@ public class MessagesTest {
     @Test
     public void aGuestGetsNoOrderMessagesAndIsSentToSignInFromTheirRow() {
         Host.start(new Intent(Host.app(), MessageCenterActivity.class));
-        assertEquals("暂无消息", text(R.id.message_center_order_desc));
+        assertEquals("暂无消息", Host.text(R.id.message_center_order_desc));
         assertEquals(View.GONE, shown(R.id.message_center_order_unread));
         assertEquals(View.VISIBLE, shown(R.id.message_center_message_unread));
         Host.click(Host.top().findViewById(R.id.message_center_order_view));

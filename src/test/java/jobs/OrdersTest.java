@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import appcore.utility.UserAppConst;
 
@@ -102,27 +101,7 @@ public class OrdersTest {
     /** The texts of the order tab now shown. */
     private static List<String> page() {
         ViewPager pager = (ViewPager) Host.top().findViewById(R.id.viewPager_show);
-        List<String> texts = new ArrayList<String>();
-        collect(((OrderPagerAdapter) pager.getAdapter()).list.get(pager.getCurrentItem()), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
+        return Host.texts(((OrderPagerAdapter) pager.getAdapter()).list.get(pager.getCurrentItem()));
     }
 
     @Test
@@ -136,10 +115,10 @@ public class OrdersTest {
         order(user, "6", Order.CANCELLED);
         Host.click("首页");
         Host.click("我的");
-        assertEquals("2", text(R.id.paid_num));
-        assertEquals("1", text(R.id.send_num));
-        assertEquals("1", text(R.id.shipped_num));
-        assertEquals("1", text(R.id.evaluated_num));
+        assertEquals("2", Host.text(R.id.paid_num));
+        assertEquals("1", Host.text(R.id.send_num));
+        assertEquals("1", Host.text(R.id.shipped_num));
+        assertEquals("1", Host.text(R.id.evaluated_num));
 
         Host.click(Host.top().findViewById(R.id.to_be_paid));
         assertTrue(Host.top() instanceof OrdersActivity);

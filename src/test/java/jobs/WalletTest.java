@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import appcore.utility.UserAppConst;
 
@@ -23,7 +21,6 @@ import brarilia.model.UserSigninModel;
 import com.hnbyshop.and.R;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -75,27 +72,7 @@ public class WalletTest {
         List<? extends View> pages = a instanceof CouponPageAdapter ? ((CouponPageAdapter) a).list
                 : a instanceof CashgiftPagerAdapter ? ((CashgiftPagerAdapter) a).list
                 : a instanceof ScorePageAdapter ? ((ScorePageAdapter) a).list : ((BalanceDetailPageAdapter) a).list;
-        List<String> texts = new ArrayList<String>();
-        collect(pages.get(pager.getCurrentItem()), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
-
-    private static String text(int id) {
-        return ((TextView) Host.top().findViewById(id)).getText().toString();
+        return Host.texts(pages.get(pager.getCurrentItem()));
     }
 
     private static void type(Dialog dialog, int id, String text) {
@@ -152,7 +129,7 @@ public class WalletTest {
             user.score -= 100;
         }
         assertTrue(Host.openLink("deeplink://goto/score/all") instanceof ScoreActivity);
-        assertEquals("400", text(R.id.current_sources));
+        assertEquals("400", Host.text(R.id.current_sources));
         List<String> all = page(R.id.viewPager_source);
         assertTrue(all.toString(), all.contains("+350") && all.contains("购物赠送") && all.contains("-100"));
         Host.click("支出");
@@ -167,7 +144,7 @@ public class WalletTest {
         Host.start(new Intent(Host.app(), UserRecommendActivity.class));
         Host.click("可用余额");
         assertTrue(Host.top() instanceof UserCanUseBalanceActivity);
-        assertEquals("100.00", text(R.id.can_use_balance_price));
+        assertEquals("100.00", Host.text(R.id.can_use_balance_price));
         Host.click("提现");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.click("提交");
@@ -183,14 +160,14 @@ public class WalletTest {
         Host.click("提交");
 
         assertTrue(Host.top() instanceof WithdrawalSuccessActivity);
-        assertEquals("￥30.00", text(R.id.withdrawable_success_amount));
-        assertEquals("招商银行 6225 8888", text(R.id.withdrawable_success_notes));
+        assertEquals("￥30.00", Host.text(R.id.withdrawable_success_amount));
+        assertEquals("招商银行 6225 8888", Host.text(R.id.withdrawable_success_notes));
         assertEquals(new BigDecimal("70.00"), user.balance);
         Map<String, Object> w = Host.server.shop().withdraws.get(1);
         assertEquals("30.00", Json.str(w, "cash"));
         assertEquals(0, Json.num(w, "status", -1));
         Host.click("完成");
-        assertEquals("70.00", text(R.id.can_use_balance_price));
+        assertEquals("70.00", Host.text(R.id.can_use_balance_price));
     }
 
     @Test
@@ -217,7 +194,7 @@ public class WalletTest {
 
         Host.click("会员备注:建设银行 6217");
         assertTrue(Host.top() instanceof WithdrawalRecordDetailActivity);
-        assertEquals("已取消", text(R.id.withdrawable_record_detail_state));
+        assertEquals("已取消", Host.text(R.id.withdrawable_record_detail_state));
         assertEquals(View.GONE, Host.top().findViewById(R.id.withdrawable_record_detail_cancel_withdrawal).getVisibility());
         Host.top().finish();
         Host.settle();
@@ -249,8 +226,8 @@ public class WalletTest {
             shop.orders.add(o);
         }
         Host.start(new Intent(Host.app(), UserRecommendActivity.class));
-        assertEquals("1", text(R.id.user_recommend_bonus_count));
-        assertEquals("2", text(R.id.user_recommend_count));
+        assertEquals("1", Host.text(R.id.user_recommend_bonus_count));
+        assertEquals("2", Host.text(R.id.user_recommend_count));
         List<String> texts = Host.texts();
         assertTrue(texts.toString(), texts.contains("订单奖励") && texts.contains("3.00") && texts.contains("1"));
         assertTrue(texts.contains("注册奖励") && texts.contains("50"));

@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * 订单列表的页签Adapter. Pager over the five prebuilt order pages (view_pager_orders), one per
- * tab in tab order. Each page's key object is its view, so isViewFromObject compares identity.
+ * tab in tab order. The other pagers over prebuilt views (score, sign-up, product detail) extend it.
+ * Each page's key object is its view, so isViewFromObject compares identity.
  */
 public class OrderPagerAdapter extends PagerAdapter {
     private Context mContext;

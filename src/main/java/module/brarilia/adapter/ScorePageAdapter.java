@@ -1,49 +1,16 @@
 package module.brarilia.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.List;
 
 /**
- * Pager over the prebuilt score list pages. Each page's key object is its view, so
- * isViewFromObject compares identity.
+ * Pager over the prebuilt score list pages.
  */
-public class ScorePageAdapter extends PagerAdapter {
-    private Context mContext;
-    public List<View> list;
+public class ScorePageAdapter extends OrderPagerAdapter {
 
     public ScorePageAdapter(Context context, List<View> listViews) {
-        this.mContext = context;
-        this.list = listViews;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(list.get(position));
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        // A view can have only one parent, so the page leaves its old one first.
-        ViewGroup parent = (ViewGroup) list.get(position).getParent();
-        if (parent != null) {
-            parent.removeView(list.get(position));
-        }
-        container.addView(list.get(position));
-        return list.get(position);
-    }
-
-    @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+        super(context, listViews);
     }
 }

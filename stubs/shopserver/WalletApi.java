@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class WalletApi {
     /** ENUM_BALANCE_STATUS / SCORE_HISTORY.status: 1 income, 2 expenditure (0 = all in a query). */
@@ -95,45 +96,34 @@ public final class WalletApi {
 
     /** The user's coupons of a status (ENUM_COUPON_STATUS), newest first. */
     static Map<String, Object> couponList(ApiRequest r) {
-        User user = r.user();
-        int status = r.num("status", 0);
-        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> c : r.shop.coupons) {
-            if (user.id.equals(Json.str(c, "user")) && status(c, "end_at") == status) {
-                found.add(c);
-            }
-        }
-        Collections.reverse(found);
-        Map<String, Object> answer = Json.obj();
-        List<Object> coupons = new ArrayList<Object>();
-        for (Map<String, Object> c : r.page(found, answer)) {
-            Map<String, Object> wire = CheckoutApi.coupon(c);
-            wire.put("status", status);
-            coupons.add(wire);
-        }
-        answer.put("coupons", coupons);
-        return answer;
+        return ofStatus(r, r.shop.coupons, "end_at", "coupons", CheckoutApi::coupon);
     }
 
     /** The user's cash gifts of a status (ENUM_CASHGIFT_STATUS), newest first. */
     static Map<String, Object> cashgiftList(ApiRequest r) {
+        return ofStatus(r, r.shop.cashgifts, "expires", "cashgifts", CheckoutApi::cashgift);
+    }
+
+    /** The user's items whose status by endKey is the asked one, newest first, a page under key. */
+    private static Map<String, Object> ofStatus(ApiRequest r, List<Map<String, Object>> items, String endKey,
+            String key, Function<Map<String, Object>, Map<String, Object>> toWire) {
         User user = r.user();
         int status = r.num("status", 0);
         List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> c : r.shop.cashgifts) {
-            if (user.id.equals(Json.str(c, "user")) && status(c, "expires") == status) {
+        for (Map<String, Object> c : items) {
+            if (user.id.equals(Json.str(c, "user")) && status(c, endKey) == status) {
                 found.add(c);
             }
         }
         Collections.reverse(found);
         Map<String, Object> answer = Json.obj();
-        List<Object> cashgifts = new ArrayList<Object>();
+        List<Object> wires = new ArrayList<Object>();
         for (Map<String, Object> c : r.page(found, answer)) {
-            Map<String, Object> wire = CheckoutApi.cashgift(c);
+            Map<String, Object> wire = toWire.apply(c);
             wire.put("status", status);
-            cashgifts.add(wire);
+            wires.add(wire);
         }
-        answer.put("cashgifts", cashgifts);
+        answer.put(key, wires);
         return answer;
     }
 

@@ -133,20 +133,16 @@ public class FEATURE implements Serializable {
         coupon = json.optBoolean("coupon");
         logistics = json.optBoolean("logistics");
         push = json.optBoolean("push");
-        // Unlike the other flags, getBoolean throws JSONException when the key is missing or not a
-        // boolean. The flags above are then already overwritten, while address_default and
-        // pay_code keep their previous values.
-        statistics = json.getBoolean("statistics");
-        // Also throws when this key is missing or not a boolean. In that case pay_code keeps its
-        // previous value.
-        address_default = json.getBoolean("address.default");
+        // Like the other flags, a missing or non-boolean key reads as false.
+        statistics = json.optBoolean("statistics");
+        // Same handling for this key.
+        address_default = json.optBoolean("address.default");
         // Key "pay.cod" maps to field pay_code; toJson writes it back under the same key.
         pay_code = json.optBoolean("pay.cod");
     }
 
     /**
-     * All 24 keys are always written. A key missing from the input comes back as false, except the
-     * two read with getBoolean.
+     * All 24 keys are always written. A key missing from the input comes back as false.
      */
     public JSONObject toJson() throws JSONException {
         JSONObject json = new JSONObject();

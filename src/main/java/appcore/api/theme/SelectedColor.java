@@ -24,6 +24,7 @@ public class SelectedColor {
             return;
         }
 
+        boolean normalResolved = false;
         try {
             //start json to object
             {
@@ -39,6 +40,7 @@ public class SelectedColor {
                 // If the reference ends at a missing leaf, normal is null here. getFile then
                 // throws on it, and control lands in the catch below.
                 this.normal = ThemeFile.getFile(normal);
+                normalResolved = true;
             }
             {
                 String path = Utils.getString(json, "selected");
@@ -53,9 +55,11 @@ public class SelectedColor {
                 this.selected = ThemeFile.getFile(selected);
             }
         } catch (Exception e) {
-            // Any failure in either lookup blanks both fields. A bad "selected" reference
-            // therefore also discards a good "normal".
-            this.normal = "";
+            // A failed lookup blanks its field. A bad "selected" reference keeps a good
+            // "normal" that was already resolved.
+            if (!normalResolved) {
+                this.normal = "";
+            }
             this.selected = "";
         }
     }

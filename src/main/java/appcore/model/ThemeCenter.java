@@ -2078,6 +2078,7 @@ public class ThemeCenter {
             while ((str = bufferedReader.readLine()) != null) {
                 stringBuffer.append(str);
             }
+            bufferedReader.close();
             str = stringBuffer.toString();
             //get the json string
             if (str != null && str.length() > 0) {
@@ -2249,14 +2250,14 @@ public class ThemeCenter {
                 //判断路径存在否
                 if (getAssetsMap().get(key) == null) {
                     if (key.endsWith(".png")) {
-                        key = key.replaceAll(".png", "@3x.png");
+                        key = key.substring(0, key.length() - ".png".length()) + "@3x.png";
                         if (getAssetsMap().get(key) == null) {
-                            key = key.replaceAll("@3x.png", "@2x.png");
+                            key = key.substring(0, key.length() - "@3x.png".length()) + "@2x.png";
                         }
                     } else if (key.endsWith(".jpg")) {
-                        key = key.replaceAll(".jpg", "@3x.jpg");
+                        key = key.substring(0, key.length() - ".jpg".length()) + "@3x.jpg";
                         if (getAssetsMap().get(key) == null) {
-                            key = key.replaceAll("@3x.jpg", "@2x.jpg");
+                            key = key.substring(0, key.length() - "@3x.jpg".length()) + "@2x.jpg";
                         }
                     }
                 }
@@ -2280,8 +2281,10 @@ public class ThemeCenter {
                 InputStream is;
                 try {
                     is = new FileInputStream(file);
-                    return BitmapFactory.decodeStream(is);
-                } catch (FileNotFoundException e) {
+                    Bitmap image = BitmapFactory.decodeStream(is);
+                    is.close();
+                    return image;
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }

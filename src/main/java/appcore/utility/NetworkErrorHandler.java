@@ -43,9 +43,8 @@ public class NetworkErrorHandler {
      */
     public static boolean handleAppError(Context context, String url, int code, String message) {
         if (networkErrorListener != null) {
-            // The listener's result is ignored, and this method always reports the error as
-            // handled.
-            networkErrorListener.handleAppError(context, url, code, message);
+            // The listener's result decides whether the error counts as handled.
+            return networkErrorListener.handleAppError(context, url, code, message);
         }
         return true;
     }

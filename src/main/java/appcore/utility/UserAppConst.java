@@ -72,9 +72,10 @@ public class UserAppConst {
      * 初始化
      */
     public static void init() {
-        // Only USER_DATA is recomputed. ROOT_DIR_PATH and LOG_DIR_PATH keep the values built when
-        // the class was loaded.
+        // USER_DATA, ROOT_DIR_PATH and LOG_DIR_PATH are recomputed for the current service URL.
         USER_DATA = "user_data" + MD5Tools.hashKeyForDisk(EnviromentConfig.serviceUrl());
+        ROOT_DIR_PATH = USER_DATA + "/cache";
+        LOG_DIR_PATH = ROOT_DIR_PATH + "log";
     }
 
 }

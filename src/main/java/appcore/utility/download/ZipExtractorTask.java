@@ -7,6 +7,7 @@ import android.os.Message;
 import appcore.api.theme.THEMEDATA;
 import appcore.model.ThemeCenter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -41,10 +42,12 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
     @Override
     protected Long doInBackground(Void... params) {
         long written = 0;
+        ZipInputStream zip = null;
+        FileOutputStream out = null;
         try {
             InputStream in = new FileInputStream(mInput);
-            ZipInputStream zip = new ZipInputStream(in);
-            String root = mOutput.getCanonicalPath();
+            zip = new ZipInputStream(in);
+            String root = mOutput.getCanonicalPath() + File.separator;
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
@@ -58,7 +61,7 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
                     continue;
                 }
                 file.getParentFile().mkdirs();
-                FileOutputStream out = new FileOutputStream(file);
+                out = new FileOutputStream(file);
                 int read;
                 while ((read = zip.read(buffer)) != -1) {
                     out.write(buffer, 0, read);
@@ -70,8 +73,21 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
         } catch (IOException e) {
             e.printStackTrace();
             return -1L;
+        } finally {
+            closeQuietly(out);
+            closeQuietly(zip);
         }
         return written;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     @Override

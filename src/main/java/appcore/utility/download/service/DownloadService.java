@@ -268,14 +268,17 @@ public class DownloadService extends Service {
 		int task_id = mDownloadManagerPro.addTask(MD5Tools.hashKeyForDisk(netWorkList_db.url), netWorkList_db.url, true, false);
 		netWorkList_db.task_id = task_id;
 		netWorkList_db.downloadStatus = DOWNLOAD_STATE_DOWNLOADING;
-		// The row is saved as downloading before the start. An IOException from the start is only
-		// logged, so the row keeps that state.
+		// The row is saved as downloading before the start. An IOException from the start marks the
+		// row paused and moves on to the next waiting row.
 		netWorkList_db.save();
 
 		try {
 			mDownloadManagerPro.startDownload(task_id);
 		} catch (IOException e) {
 			e.printStackTrace();
+			netWorkList_db.downloadStatus = DOWNLOAD_STATE_PAUSE;
+			netWorkList_db.save();
+			downLoadNext();
 		}
 
 
@@ -413,6 +416,7 @@ public class DownloadService extends Service {
 		}
 		// pause a download
 		else if (message.what == 2028){
+			boolean wasDownloading = message.obj != null && ((DOWNLOAD) message.obj).downloadStatus == DOWNLOAD_STATE_DOWNLOADING;
 
 			DOWNLOAD daa = (DOWNLOAD) message.obj;
 
@@ -426,8 +430,9 @@ public class DownloadService extends Service {
 
 			}
 
-			// Pausing frees the slot for the next waiting row.
-			downLoadNext();
+			// Pausing the active row frees the slot for the next waiting row.
+			if(wasDownloading)
+				downLoadNext();
 
 		}
 		// force a download to start, putting running ones back to waiting

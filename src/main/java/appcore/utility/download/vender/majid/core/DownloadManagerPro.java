@@ -6,6 +6,7 @@ import appcore.utility.AppStoragePath;
 import appcore.utility.download.vender.majid.report.ReportStructure;
 import appcore.utility.download.vender.majid.report.listener.DownloadManagerListener;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -76,6 +77,8 @@ public class DownloadManagerPro {
             mListener.OnDownloadStarted(taskId);
         }
         HttpURLConnection connection = null;
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(report.url).openConnection();
             connection.setConnectTimeout(15000);
@@ -87,8 +90,8 @@ public class DownloadManagerPro {
             report.downloadLength = 0;
             File file = new File(report.saveAddress);
             file.getParentFile().mkdirs();
-            InputStream in = connection.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
+            in = connection.getInputStream();
+            out = new FileOutputStream(file);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -123,8 +126,19 @@ public class DownloadManagerPro {
                 mListener.connectionLost(taskId);
             }
         } finally {
+            closeQuietly(out);
+            closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
     }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -50,6 +52,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import testsupport.AppRunner;
 import testsupport.Host;
@@ -176,6 +179,12 @@ public class ThemeWebLinkTest {
             String link = route.getmUri().replace("{id}", "1").replace("{name}", "index")
                     + "?id=1&url=" + Host.server.baseUrl();
             UIRouter.process(tool, link, false);
+            if (link.contains("://preview/site")) {
+                // the server is switched only once the user confirms
+                assertNull(link, shadowOf(Host.app()).getNextStartedActivity());
+                ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent started = shadowOf(Host.app()).getNextStartedActivity();
             assertNotNull(link, started);
             assertNotNull(link, Host.app().getPackageManager().resolveActivity(started, 0));

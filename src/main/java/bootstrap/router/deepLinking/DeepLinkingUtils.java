@@ -1,7 +1,9 @@
 package bootstrap.router.deepLinking;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
@@ -682,17 +684,29 @@ public class DeepLinkingUtils {
     }
 
     /**
-     * preview/site?url=..: points the app at another server (the shop API base url), then the
-     * main screen reloads the config and rebuilds its tabs (10053).
+     * preview/site?url=..: once the user confirms, points the app at another server (the shop API
+     * base url), then the main screen reloads the config and rebuilds its tabs (10053).
      */
     public static Fragment previewSite(Context context, Map params, boolean isAjax) {
         String url = params != null && params.get("url") != null ? String.valueOf(params.get("url")) : null;
-        if (url == null || url.trim().length() == 0) {
+        if (url == null || url.trim().length() == 0 || !(context instanceof Activity)) {
             return null;
         }
-        System.setProperty(EnviromentConfig.SERVICE_URL_PROPERTY, url.trim());
-        UserAppConst.init();
-        return gotoMain(context, 10053);
+        final String target = url.trim();
+        final Context ctx = context;
+        new AlertDialog.Builder(context)
+                .setMessage(context.getString(R.string.preview_site_confirm, target))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        System.setProperty(EnviromentConfig.SERVICE_URL_PROPERTY, target);
+                        UserAppConst.init();
+                        gotoMain(ctx, 10053);
+                    }
+                })
+                .show();
+        return null;
     }
 
     /**

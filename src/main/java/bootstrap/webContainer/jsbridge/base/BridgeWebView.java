@@ -100,7 +100,7 @@ public class BridgeWebView extends WebView {
             return;
         }
         loadUrl("javascript:WebViewJavascriptBridge._handleResponse(" + JSONObject.quote(callbackId) + ","
-                + JSONObject.quote(data == null ? "" : data) + ");");
+                + JSONObject.quote(data == null ? "" : data).replace("%", "%25") + ");");
     }
 
     /**

@@ -312,6 +312,16 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == RESULT_CODE && mUploadMessage != null) {
+            Uri result = (data == null || resultCode != Activity.RESULT_OK) ? null : data.getData();
+            mUploadMessage.onReceiveValue(result);
+            mUploadMessage = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         LeancloudUtil.onFragmentStart("/webview");

@@ -129,12 +129,14 @@ public class SESSION {
         editor.putString(SESSION.USER_INFO, "");
         editor.putString(SESSION.USER_TOKEN, token);
         editor.putBoolean(SESSION.IS_LOGIN, false);
-        editor.putString(SESSION.JOIN_AT, "");
+        editor.putString(SESSION.JOIN_AT, "0");
         editor.putBoolean(SESSION.IS_AUTH_LOGIN, false);
+        editor.putString(SESSION.AUTH_AVATER, "");
 
 
         isLogin = false;
         join_at = "0";
+        avater = "";
         editor.apply();
     }
 

@@ -64,7 +64,11 @@ public class CheckoutCartModel extends BaseModel {
         }
         mEcCartCheckoutApi.request.comment = comment;
         if (score != null && score.length() > 0) {
-            mEcCartCheckoutApi.request.score = Integer.parseInt(score);
+            try {
+                mEcCartCheckoutApi.request.score = Integer.parseInt(score);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         if (cartGoodIds != null) {
             mEcCartCheckoutApi.request.cart_good_id = cartGoodIds;

@@ -2,6 +2,7 @@ package brarilia.model;
 
 import android.app.Dialog;
 import android.content.Context;
+import com.hnbyshop.and.R;
 
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApiResponse;
@@ -102,6 +103,7 @@ public class UserSigninModel extends BaseModel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(mContext.getString(R.string.gson_error));
 					}	
 	            }
 	        };

@@ -157,10 +157,12 @@ public class PRODUCT implements Serializable {
         JSONArray jsonArray = new JSONArray();
         json.put("id", id);
         json.put("category", category);
+        json.put("goods_desc", goods_desc);
         // fromJson always sets brand, so this check only skips objects built without one.
         if (brand!=null)
         	json.put("brand", brand.toJson());
         json.put("shop", shop);
+        json.put("propertie_info", propertie_info);
         
         // 序列化tags
         jsonArray = new JSONArray();

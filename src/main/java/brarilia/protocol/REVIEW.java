@@ -51,6 +51,7 @@ public class REVIEW implements Serializable {
         
         json.put("grade", grade);
         json.put("content", content);
+        json.put("username", username);
         json.put("is_anonymous", is_anonymous);
 
         json.put("created_at", created_at);

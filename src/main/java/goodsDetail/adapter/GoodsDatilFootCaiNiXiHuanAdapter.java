@@ -62,6 +62,7 @@ public class GoodsDatilFootCaiNiXiHuanAdapter extends  RecyclerView.Adapter<Good
         if(product.getGoods_id() == null) {
             holder.item_layout.setVisibility(View.GONE);
             holder.defaultImage.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
         }else {
             holder.item_layout.setVisibility(View.VISIBLE);
             holder.defaultImage.setVisibility(View.GONE);

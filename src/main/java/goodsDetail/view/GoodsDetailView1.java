@@ -104,10 +104,10 @@ public class GoodsDetailView1 extends LinearLayout implements IXListViewListener
             }
 
         });
-        // setMixedContentMode exists only from API 21; ALWAYS_ALLOW lets http resources load
-        // inside an https page.
+        // setMixedContentMode exists only from API 21; COMPATIBILITY_MODE keeps http scripts and
+        // frames from loading inside an https page, while http images still show.
         if( Build.VERSION.SDK_INT >= 21 ){
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
     }

@@ -557,7 +557,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 				}
 			}
 			//增加删除样式
-			mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); 	
+			mHeaderGoodsPrice.getPaint().setFlags(mHeaderGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			
 			
 			// In both branches the one-line promo text and the second-level promo block stay
@@ -608,12 +608,13 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			
 			
 			// Disabling only turns clicks off and grays the text. The false branch restores the
-			// colour but does not make the row clickable again.
+			// colour and makes the row clickable again.
 			if (isSelectDisabled) {
 				mHeaderSelectAttrLayout.setClickable(false);
 				//不能选择商品
 				mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
 			}else {
+				mHeaderSelectAttrLayout.setClickable(true);
 				mHeaderSelectAttrText.setTextColor(ThemeCenter.getInstance().getTextColor());
 			}
 
@@ -623,7 +624,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			// entries, the exception is caught and logged. Fields set before the failure keep
 			// their new text; the rest keep whatever they showed before.
 			try{
-				String htmlStr = ""+mProduct.goods_desc; //含html标签的字符串
+				String htmlStr = mProduct.goods_desc == null ? "" : ""+mProduct.goods_desc; //含html标签的字符串
 				String textStr ="";
 				org.jsoup.nodes.Document doc = Jsoup.parse(htmlStr);
 				textStr = doc.body().text(); //去掉 html 标签后的字符串

@@ -116,7 +116,7 @@ public class CustomMessageConstant {
     public static final int WEIXIN_LOGIN = CUSTOM_MESSAGE_BASE + 49;//微信登录
     
     public static final int REFRESH_FAV_GOODS = CUSTOM_MESSAGE_BASE + 40;//刷新收藏的商品
-    public static final int REFRESH_FAV_SHOP = CUSTOM_MESSAGE_BASE + 40;//刷新收藏的店铺
+    public static final int REFRESH_FAV_SHOP = CUSTOM_MESSAGE_BASE + 83;//刷新收藏的店铺
 
     public static final int CHANGE_AVATAR = CUSTOM_MESSAGE_BASE + 51;//头像
 
@@ -177,8 +177,8 @@ public class CustomMessageConstant {
     public static final int REFRESH_WITHDRAWABLE_LIST =CUSTOM_MESSAGE_BASE + 81;
 
     /**
-     * Highest offset in use is 82, and offsets 1 to 82 are all taken, so the next free code is
-     * 10083.
+     * Highest offset in use is 83, and offsets 1 to 83 are all taken, so the next free code is
+     * 10084.
      */
     public static final int REFRESH_ACTIVITY_INFO = CUSTOM_MESSAGE_BASE + 82;
     //</editor-fold>

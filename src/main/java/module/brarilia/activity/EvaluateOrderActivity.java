@@ -128,6 +128,9 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
                 // Cleared first so a repeated submit tap sends only the current reviews, not
                 // duplicates.
                 items.clear();
+                if (mAdapter == null) {
+                    break;
+                }
                 //提交评价信息
                 for (int i = 0; i < mAdapter.list.size(); i++) {
                     ORDER_REVIEW review = new ORDER_REVIEW();

@@ -286,6 +286,9 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 		else
 		{
 			// 处理银联手机支付控件返回的支付结果
+			if (data == null || data.getExtras() == null) {
+				return;
+			}
 			String str = data.getExtras().getString("pay_result");
 			if (str != null) {
 				// 支付成功跳转

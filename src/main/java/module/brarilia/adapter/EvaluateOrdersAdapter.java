@@ -169,9 +169,10 @@ public class EvaluateOrdersAdapter extends BaseAdapter {
 		});
 
 
-		holder.mRateGoodIcon.setImageBitmap(ThemeCenter.getInstance().getGoodSelIcon());
-		holder.mRateMediumIcon.setImageBitmap(ThemeCenter.getInstance().getMediumNorIcon());
-		holder.mRateBadIcon.setImageBitmap(ThemeCenter.getInstance().getBadNorIcon());
+		int storedGrade = ecaluateGrade.get(position).grade;
+		holder.mRateGoodIcon.setImageBitmap((storedGrade == 2 || storedGrade == 1) ? ThemeCenter.getInstance().getGoodNorIcon() : ThemeCenter.getInstance().getGoodSelIcon());
+		holder.mRateMediumIcon.setImageBitmap(storedGrade == 2 ? ThemeCenter.getInstance().getMediumSelIcon() : ThemeCenter.getInstance().getMediumNorIcon());
+		holder.mRateBadIcon.setImageBitmap(storedGrade == 1 ? ThemeCenter.getInstance().getBadSelIcon() : ThemeCenter.getInstance().getBadNorIcon());
 
 		holder.comment_grade_xing.setOnRatingBarChangeListener(new SimpleRatingBar.OnRatingBarChangeListener() {
 			@Override

@@ -181,7 +181,7 @@ public class GoodsGridAdapter extends BaseAdapter {
                     holder.mResudeLeft.setTextColor(ThemeCenter.getInstance().getTextLightColor());
                 }else {
                     holder.mResudeLeft.setText(mContext.getResources().getString(R.string.only_left) + product_left.good_stock + mContext.getResources().getString(R.string.a_unit));
-                    holder.mResudeLeft.setTextColor(ThemeCenter.getInstance().getTextLightColor());
+                    holder.mResudeLeft.setTextColor(ThemeCenter.getInstance().getProminentColor());
                 }
             } else {
                 holder.mResudeLeft.setVisibility(View.GONE);
@@ -253,6 +253,8 @@ public class GoodsGridAdapter extends BaseAdapter {
                     }
                 });
             }
+        } else {
+            holder.mGoodsRight.setVisibility(View.INVISIBLE);
         }
         return itemView;
     }

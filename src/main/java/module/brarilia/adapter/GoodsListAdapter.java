@@ -98,6 +98,7 @@ public class GoodsListAdapter extends BaseAdapter {
         // A product with a null id keeps its row slot but hides the content block.
         if(null== info.id){
              holder.mListView.setVisibility(View.GONE);
+             view.setOnClickListener(null);
         }else {
             holder.mListView.setVisibility(View.VISIBLE);
 
@@ -132,11 +133,11 @@ public class GoodsListAdapter extends BaseAdapter {
                 if (info.good_stock == 0) {
                     holder.mResidue.setText(R.string.no_product_one);
                     // This replaces the prominent colour set at inflate time. A recycled view
-                    // keeps the light colour from then on.
+                    // gets the prominent colour back when it next shows a stock of 1 to 10.
                     holder.mResidue.setTextColor(ThemeCenter.getInstance().getTextLightColor());
                 } else {
                     holder.mResidue.setText(mContext.getResources().getString(R.string.only_left) + info.good_stock + mContext.getString(R.string.a_unit));
-                    holder.mResidue.setTextColor(ThemeCenter.getInstance().getTextLightColor());
+                    holder.mResidue.setTextColor(ThemeCenter.getInstance().getProminentColor());
                 }
             } else {
                 holder.mResidue.setVisibility(View.GONE);

@@ -191,8 +191,9 @@ public class ImagesDetailAdapter extends PagerAdapter{
 
         @Override
         protected Long doInBackground(Void... params) {
-            InputStream mInputStream;
-            OutputStream mOutStream;
+            InputStream mInputStream=null;
+            OutputStream mOutStream=null;
+            File outFile=null;
 
             HttpURLConnection conn=null;
 
@@ -203,12 +204,14 @@ public class ImagesDetailAdapter extends PagerAdapter{
 
                 // Only HTTP 200 counts as success. Redirects and other codes are not followed.
                 if(conn.getResponseCode()!=200){
-                    throw new RuntimeException("请求url失败");
+                    throw new IOException("请求url失败");
 
                 }
                 mInputStream=conn.getInputStream();
                 //下载流保存到缓存目录
-                mOutStream=new FileOutputStream(new File(mFile,loadUrl.substring(loadUrl.lastIndexOf("/"),loadUrl.length())));
+                String url=mUrl.toString();
+                outFile=new File(mFile,url.substring(url.lastIndexOf("/"),url.length()));
+                mOutStream=new FileOutputStream(outFile);
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
                 byte[] buf=new byte[1024];
                 int len=0;
@@ -216,22 +219,50 @@ public class ImagesDetailAdapter extends PagerAdapter{
                     mOutStream.write(buf,0,len);
                 }
                 mOutStream.close();
+                mOutStream=null;
                 mInputStream.close();
+                mInputStream=null;
+                return Long.valueOf(outFile.length());
 
             }catch (IOException e){
                 e.printStackTrace();
+                if(outFile!=null){
+                    outFile.delete();
+                }
+            }finally{
+                if(mOutStream!=null){
+                    try{
+                        mOutStream.close();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+                if(mInputStream!=null){
+                    try{
+                        mInputStream.close();
+                    }catch (IOException e){
+                        e.printStackTrace();
+                    }
+                }
+                if(conn!=null){
+                    conn.disconnect();
+                }
             }
 
 
 
 
-            // The result is always null, and onPostExecute does not use it.
+            // The result is null when the download fails, and onPostExecute checks for that.
             return null;
         }
 
         @Override
         protected void onPostExecute(Long aLong) {
             super.onPostExecute(aLong);
+            if(aLong==null){
+                ToastUtil.toastShow(mContext,"图片保存失败");
+                return;
+            }
             ToastUtil.toastShow(mContext,"图片已保存至"+path+"/文件夹");
         }
     }

@@ -135,15 +135,16 @@ public class OrderConfirmGoodsAdapter extends BaseAdapter {
 		}
 		// With any promo, the label image is shown and four leading spaces leave room for it
 		// before the name.
-		if (info.product.promos.size() > 0) {
+		if (info.product != null && info.product.promos.size() > 0) {
 			holder.mLabel.setVisibility(View.VISIBLE);
 			holder.mTitle.setText("    " + info.product.name);
 		} else {
 			holder.mLabel.setVisibility(View.GONE);
-			holder.mTitle.setText(info.product.name);
+			holder.mTitle.setText(info.product != null ? info.product.name : "");
 		}
 		// All whitespace is stripped from the property text, and one space is appended.
 		if (info.property.length() != 0) {
+			holder.mProperty.setVisibility(View.VISIBLE);
 			holder.mProperty.setText(replaceBlank(info.property) + " ");
 		} else {
 			holder.mProperty.setVisibility(View.INVISIBLE);

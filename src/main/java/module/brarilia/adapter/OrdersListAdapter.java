@@ -159,6 +159,9 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse {
         holder.mShopInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (order.shop == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, ShopHomeActivity.class);
                 intent.putExtra("shop_id", order.shop.id);
                 mContext.startActivity(intent);
@@ -174,6 +177,9 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse {
             holder.mLogo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             holder.mShopName.setText(order.shop.name);
+        } else {
+            holder.mLogo.setImageBitmap(null);
+            holder.mShopName.setText("");
         }
         // Shows the raw shipping price string inside brackets. order.shipping must not be null.
         holder.mCharge.setText(mContext.getResources().getString(R.string.bracket_start) + mContext.getResources().getString(R.string.freight_cost) + ":" + order.shipping.price + mContext.getResources().getString(R.string.RMB_unit) + mContext.getResources().getString(R.string.bracket_end));
@@ -262,9 +268,10 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse {
         } else if (order.status == ENUM_ORDER_STATUS.DELIVERING.value()) {
 
             // The confirm button only exists on DELIVERING rows, so this model is always set
-            // before showMyDialog can use it. It is shared by the whole adapter, and the last
-            // DELIVERING row bound replaces it.
-            mOrderConfirmModel = new OrderConfirmModel(mContext);
+            // before showMyDialog can use it. It is shared by the whole adapter and created once.
+            if (mOrderConfirmModel == null) {
+                mOrderConfirmModel = new OrderConfirmModel(mContext);
+            }
 
             holder.mStatus.setText(R.string.waiting_for_the_goods_two);
             holder.mNeedButton.setVisibility(View.VISIBLE);

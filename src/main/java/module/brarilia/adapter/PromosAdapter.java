@@ -95,6 +95,7 @@ public class PromosAdapter extends BaseAdapter {
             convertView.setVisibility(View.GONE);
         } else {
             holder.mName.setText(mContext.getResources().getString(R.string.order_discount_money));
+            convertView.setVisibility(View.VISIBLE);
             // Repeats the zero test for discounts so that a zero discount hides its inner layout.
             if (Double.parseDouble(item.price) < 0.001) {
                 holder.mLayout.setVisibility(View.GONE);

@@ -60,8 +60,8 @@ public class PromosDetailAdapter extends BaseAdapter {
         // Every row starts visible; this adapter never hides the layout.
         holder.mLayout.setVisibility(View.VISIBLE);
         ORDER_PROMO item = list.get(position);
-        // Maps the server promo key to its label. An unknown key sets no text, so the row keeps
-        // whatever the layout or a recycled row last showed. promo must not be null.
+        // Maps the server promo key to its label. An unknown key clears the label, so a recycled
+        // row does not keep an earlier promo's text. promo must not be null.
         if (item.promo.equals("cashgift")) {
             holder.mName.setText(mContext.getResources().getString(R.string.order_shop_bonus));
         } else if (item.promo.equals("score")) {
@@ -74,6 +74,8 @@ public class PromosDetailAdapter extends BaseAdapter {
             holder.mName.setText(mContext.getResources().getString(R.string.order_reduction));
         } else if (item.promo.equals("coupon_reduction")) {
             holder.mName.setText(mContext.getResources().getString(R.string.order_coupon_reduction));
+        } else {
+            holder.mName.setText("");
         }
         // Always shown as a deduction. For example, price "5" becomes "-", then the RMB_one
         // string, then formatBalance("5").

@@ -165,6 +165,8 @@ public class RecommendShopListAdapter extends BaseAdapter  {
 						}
 					});
 				}
+			} else {
+				holder.mImage2.setVisibility(View.INVISIBLE);
 			}
 
 			int pos3=pos+2;
@@ -200,6 +202,8 @@ public class RecommendShopListAdapter extends BaseAdapter  {
 						}
 					});
 				}
+			} else {
+				holder.mImage3.setVisibility(View.INVISIBLE);
 			}
 
 			int pos4=pos+3;
@@ -237,6 +241,8 @@ public class RecommendShopListAdapter extends BaseAdapter  {
 						}
 					});
 				}
+			} else {
+				holder.mImage4.setVisibility(View.INVISIBLE);
 			}
 		}
 

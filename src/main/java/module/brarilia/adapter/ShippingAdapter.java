@@ -95,7 +95,9 @@ public class ShippingAdapter extends BaseAdapter {
 			// When at least one option is enabled, this strips the "/" after the last one.
 			// Example: with bonus and coupons enabled, the text is prefix + bonus "/" coupons,
 			// then the cash suffix.
-			str=str.substring(0, str.length()-1);
+			if (str.endsWith("/")) {
+				str=str.substring(0, str.length()-1);
+			}
 			str=str+mContext.getResources().getString(R.string.shipping_additional_cash);
 			holder.mCash.setText(str);
 		}else{
@@ -109,7 +111,9 @@ public class ShippingAdapter extends BaseAdapter {
 			if (AppDataCenter.getInstance().isCouponEnable()) {
 				str=str+ mContext.getResources().getString(R.string.coupons)+"/";
 			}
-			str=str.substring(0, str.length()-1);
+			if (str.endsWith("/")) {
+				str=str.substring(0, str.length()-1);
+			}
 			str=str+mContext.getResources().getString(R.string.shipping_additional_cash);
 			holder.mCash.setText(str);
 		}

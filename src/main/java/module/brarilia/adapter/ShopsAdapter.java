@@ -2,6 +2,7 @@ package module.brarilia.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,6 +83,11 @@ public class ShopsAdapter extends BaseAdapter {
             mHolder.mCredit3 = (ImageView) convertView.findViewById(R.id.shops_item_fav3);
             mHolder.mCredit4 = (ImageView) convertView.findViewById(R.id.shops_item_fav4);
             mHolder.mCredit5 = (ImageView) convertView.findViewById(R.id.shops_item_fav5);
+            mHolder.mCredit1.setTag(mHolder.mCredit1.getDrawable());
+            mHolder.mCredit2.setTag(mHolder.mCredit2.getDrawable());
+            mHolder.mCredit3.setTag(mHolder.mCredit3.getDrawable());
+            mHolder.mCredit4.setTag(mHolder.mCredit4.getDrawable());
+            mHolder.mCredit5.setTag(mHolder.mCredit5.getDrawable());
             mHolder.mName = (TextView) convertView.findViewById(R.id.shops_item_name);
             mHolder.mAddress = (TextView) convertView.findViewById(R.id.shops_item_address);
             mHolder.mMore = (ImageView) convertView.findViewById(R.id.shops_item_more);
@@ -121,8 +127,12 @@ public class ShopsAdapter extends BaseAdapter {
             }
         }
         // credit picks how many stars get the level-star icon, counted from the first. For
-        // example, credit 3 fills stars 1 to 3, and the other two keep whatever the layout or the
-        // recycled row holds.
+        // example, credit 3 fills stars 1 to 3, and the other two keep the layout's icon.
+        resetStar(mHolder.mCredit1);
+        resetStar(mHolder.mCredit2);
+        resetStar(mHolder.mCredit3);
+        resetStar(mHolder.mCredit4);
+        resetStar(mHolder.mCredit5);
         switch (shop.credit) {
             case 1:
                 mHolder.mCredit1.setImageBitmap(ThemeCenter.getInstance().getLevelStarIcon());
@@ -184,6 +194,11 @@ public class ShopsAdapter extends BaseAdapter {
             }
         });
         return convertView;
+    }
+
+    private void resetStar(ImageView star) {
+        star.setImageDrawable((Drawable) star.getTag());
+        star.setVisibility(View.VISIBLE);
     }
 
 }

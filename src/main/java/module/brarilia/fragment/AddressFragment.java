@@ -244,7 +244,9 @@ public class AddressFragment extends Fragment implements HttpApiResponse, View.O
                     mProDialog.mDialog, false);
         }
         else if (msg.what == 10015) {
-            mAddressAdapter.notifyDataSetChanged();
+            if (mAddressAdapter != null) {
+                mAddressAdapter.notifyDataSetChanged();
+            }
             mConsigneeListModel.getConsigneeLists(AddressFragment.this,
                     mProDialog.mDialog, false);
         }else if (msg.what == 10018) {

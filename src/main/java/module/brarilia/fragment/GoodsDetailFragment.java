@@ -66,6 +66,8 @@ import uikit.component.ToastUtil;
 
 public class GoodsDetailFragment extends Fragment implements View.OnClickListener, HttpApiResponse,
         View.OnLayoutChangeListener {
+    /** Held by BrariLia while this screen is resumed, so login opens from the screen on top. */
+    private BrariLia.UserLoginListener mUserLoginListener;
 
     public GoodsDetailFragment()
     {
@@ -207,9 +209,9 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
         mBuyText.setOnClickListener(this);
         mShareImg.setOnClickListener(this);
 
-        // The add-to-cart path reaches this listener through BrariLia.userLogin. It does nothing
-        // once the fragment is detached and getActivity() returns null.
-        BrariLia.getInstance().setUserLoginListener(new BrariLia.UserLoginListener() {
+        // The add-to-cart path reaches this listener through BrariLia.userLogin, which holds it
+        // while this screen is resumed.
+        mUserLoginListener = new BrariLia.UserLoginListener() {
             @Override
             public void userLogin() {
 
@@ -220,7 +222,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                             R.anim.push_buttom_in, R.anim.push_buttom_out);
                 }
             }
-        });  //加入购物车或购买时，用户未登录
+        };  //加入购物车或购买时，用户未登录
 
         mReturnImg.setImageBitmap(ThemeCenter.getInstance().getReturnIcon());
         mShareImg.setImageBitmap(ThemeCenter.getInstance().getShareIcon());
@@ -595,6 +597,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
+        BrariLia.getInstance().setUserLoginListener(mUserLoginListener);
         // The cart badge is refreshed on every resume, so changes made on other screens show up.
         // It is hidden while logged out.
         if (SESSION.getInstance().getIsLogin()) {
@@ -611,6 +614,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onPause() {
         super.onPause();
+        BrariLia.getInstance().setUserLoginListener(null);
         LeancloudUtil.onFragmentEnd(this.eventName);
     }
 

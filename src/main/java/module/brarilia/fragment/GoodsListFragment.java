@@ -226,7 +226,7 @@ public class GoodsListFragment extends Fragment implements OnClickListener {
 						bundle.putSerializable("product_category", mCategoty);
 
 						intent.putExtras(bundle);
-						LoggerUtil.e("向筛选页面传递的参数：" + mCategoty.toString());
+						LoggerUtil.e("向筛选页面传递的参数：" + mCategoty);
 						startActivityForResult(intent, 1);
 					}
 				});
@@ -646,9 +646,12 @@ public class GoodsListFragment extends Fragment implements OnClickListener {
 		if (message.what == 10004) {
 			getActivity().finish();
 		} else if (message.what == 10002) {
+			mIsGoods = true;
 			mKeyword = (String) message.obj;
+			mShopView.setVisibility(View.GONE);
+			mGoodsListView.setVisibility(View.VISIBLE);
 			mGoodsListView.bindData(mKeyword, mShopId, mBrandId, mSort_key,
-					mIsRecommend, mCategoryId);
+					mIsRecommend, category_id != null ? category_id : mCategoryId);
 		} else if (message.what == 10002) {
 			mIsGoods = true;
 			mKeyword = (String) message.obj;

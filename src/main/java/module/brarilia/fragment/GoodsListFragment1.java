@@ -156,6 +156,7 @@ public class GoodsListFragment1 extends Fragment implements
         if (NewmCategoryId != null) {
             mCategoty = newCategoty;
             mCategoryId = NewmCategoryId;
+            category_id = NewmCategoryId;
             LoggerUtil.e("---------MM----newCategoty：" + newCategoty.toString());
         }
 
@@ -173,7 +174,7 @@ public class GoodsListFragment1 extends Fragment implements
                 // one from the intent. The result comes back under request code 1.
                 bundle.putSerializable("product_category", mCategoty);
                 shaixuan.putExtras(bundle);
-                LoggerUtil.e("向筛选页面传递的参数：" + mCategoty.toString());
+                LoggerUtil.e("向筛选页面传递的参数：" + mCategoty);
 
 
                 startActivityForResult(shaixuan, 1);
@@ -328,7 +329,7 @@ public class GoodsListFragment1 extends Fragment implements
             }
         });
         shaixuan_title_flowlayout.addView(ts);
-        if (enddengji == 0) {
+        if (enddengji == 0 || mainList.isEmpty()) {
             return;
         }
 
@@ -430,12 +431,15 @@ public class GoodsListFragment1 extends Fragment implements
     int enddengji = 0;
 
     /**
-     * Rebuilds one chip per child of mCategoty, so mCategoty and its categories must be non-null
-     * here. Chip 0 gets the red rounded background and white text, and the rest are grey.
+     * Rebuilds one chip per child of mCategoty; with no mCategoty no chips are drawn, and its
+     * categories must be non-null. Chip 0 gets the red rounded background and white text, and the rest are grey.
      */
     public void ShaiXuanMenu() {
 
         shaixuan_flowlayout.clear();
+        if (this.mCategoty == null) {
+            return;
+        }
         for (int i = 0; i < this.mCategoty.categories.size(); i++) {
             final CATEGORY cgy = this.mCategoty.categories.get(i);
             TextView ts = new TextView(getActivity());
@@ -550,8 +554,11 @@ public class GoodsListFragment1 extends Fragment implements
         if (msg.what == 10004) {
             getActivity().finish();
         } else if (msg.what == 10002) {
+            mIsGoods = true;
             mKeyword = (String) msg.obj;
-            mGoodsListView.bindData(mKeyword, mShopId, mBrandId, mSort_key, mIsRecommend, mCategoryId);
+            mShopView.setVisibility(View.GONE);
+            mGoodsListView.setVisibility(View.VISIBLE);
+            mGoodsListView.bindData(mKeyword, mShopId, mBrandId, mSort_key, mIsRecommend, category_id != null ? category_id : mCategoryId);
         } else if (msg.what == 10002) {
 
             mIsGoods = true;

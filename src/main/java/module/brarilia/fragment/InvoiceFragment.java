@@ -269,8 +269,8 @@ public class InvoiceFragment extends Fragment implements HttpApiResponse, View.O
 			
 			//过滤掉空的name
 			ArrayList<INVOICE_TYPE> arrayList = new ArrayList<INVOICE_TYPE>();
-			// The filtered list only decides visibility; bindData still receives the full list,
-			// including entries with empty names.
+			// The filtered list decides visibility and is what bindData receives, so entries with
+			// empty names are left out.
 			for(INVOICE_TYPE invoice_TYPE:mInvoiceTypeListModel.types){
 				if(invoice_TYPE.name != null && invoice_TYPE.name.length() > 0){
 					arrayList.add(invoice_TYPE);
@@ -278,7 +278,7 @@ public class InvoiceFragment extends Fragment implements HttpApiResponse, View.O
 			}
 			
 			if(arrayList.size()>0){
-				mInvoiceTypeView.bindData(mInvoiceTypeListModel.types);
+				mInvoiceTypeView.bindData(arrayList);
 				mInvoiceTypeView.setVisibility(View.VISIBLE);
 			}else{
 				mInvoiceTypeView.setVisibility(View.GONE);

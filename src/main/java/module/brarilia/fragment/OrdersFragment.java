@@ -186,6 +186,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mTabfive.setOnClickListener(this);
         // One page per tab, in tab order. The show methods look pages up by these indexes, so
         // count and order must match the switches.
+        mViewPagerList.clear();
         for (int i = 0; i < 5; i++) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.view_pager_orders, null);
             mViewPagerList.add(view);
@@ -201,6 +202,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onPageSelected(int i) {
+                mSelectOrderItem=i;
                 switch (i) {
                     case 0:
                         showAllOrders();

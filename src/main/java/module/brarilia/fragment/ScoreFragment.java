@@ -143,6 +143,7 @@ public class ScoreFragment extends Fragment implements View.OnClickListener,Http
 
         // Exactly three pages, matching the three tabs and the switch cases. The select methods
         // cast each page to ScoreListView, so the root of score_list_xml must be one.
+        mViewPagerList.clear();
         for(int i = 0 ;i<3 ;i++){
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.score_list_xml,null);
             mViewPagerList.add(view);

@@ -83,8 +83,8 @@ public class SearchResultFragment  extends Fragment implements View.OnClickListe
         }
         mSearchView.bindData(mKeyword,mIsGoods,false,false);
         if (mIsGoods){
-            // eventName is fixed here from the first keyword. onEvent changes mKeyword but never
-            // rebuilds eventName.
+            // eventName is set here from the first keyword. onEvent rebuilds it when the mode or
+            // keyword changes.
             eventName = "/search/product/" + mKeyword;
             mShopView.setVisibility(View.GONE);
             mGoodsView.setVisibility(View.VISIBLE);
@@ -115,12 +115,18 @@ public class SearchResultFragment  extends Fragment implements View.OnClickListe
         if(message.what == 10002){
             mIsGoods = true ;
             mKeyword = (String) message.obj ;
+            LeancloudUtil.onFragmentEnd(eventName);
+            eventName = "/search/product/" + mKeyword;
+            LeancloudUtil.onFragmentStart(eventName);
             mShopView.setVisibility(View.GONE);
             mGoodsView.setVisibility(View.VISIBLE);
             mGoodsView.bindData(mKeyword,null,null,0,false,null);
         }else if(message.what == 10003){
             mIsGoods = false ;
             mKeyword = (String) message.obj ;
+            LeancloudUtil.onFragmentEnd(eventName);
+            eventName = " /search/shop/" + mKeyword ;
+            LeancloudUtil.onFragmentStart(eventName);
             mShopView.setVisibility(View.VISIBLE);
             mGoodsView.setVisibility(View.GONE);
             mShopView.bindData(mKeyword);

@@ -50,6 +50,8 @@ import uikit.component.view.XListView;
  * 店铺的首页
  */
 public class ShopHomeFragment extends Fragment implements View.OnClickListener, IXListViewListener, HttpApiResponse {
+    /** Held by BrariLia while this screen is resumed, so login opens from the screen on top. */
+    private BrariLia.UserLoginListener mUserLoginListener;
     private View mView;
     private XListView mListView;
     private View mFooterView;
@@ -130,16 +132,16 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener, 
             mShopBack.setVisibility(View.GONE);
         }
 
-        // Registers on the BrariLia singleton a handler that opens the login screen with a bottom
-        // slide animation. It calls getActivity(), so it needs this fragment still attached.
-        BrariLia.getInstance().setUserLoginListener(new BrariLia.UserLoginListener() {
+        // The handler that the BrariLia singleton holds while this screen is resumed: it opens the
+        // login screen with a bottom slide animation.
+        mUserLoginListener = new BrariLia.UserLoginListener() {
             @Override
             public void userLogin() {
                 Intent intent = new Intent(getActivity(),UserLoginActivity.class) ;
                 startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.push_buttom_in,R.anim.push_buttom_out);
             }
-        });
+        };
 
         mShopBack.setImageBitmap(ThemeCenter.getInstance().getReturnIcon());
         mKeyword.setTextSize(ThemeCenter.getInstance().getH3Size());
@@ -185,6 +187,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onResume() {
         super.onResume();
+        BrariLia.getInstance().setUserLoginListener(mUserLoginListener);
         LeancloudUtil.onFragmentStart(eventName);
         // Online: the first visit (no shop yet) starts a header refresh, and later visits
         // re-request silently. Offline: only a shop kept from an earlier response can be shown.
@@ -202,6 +205,7 @@ public class ShopHomeFragment extends Fragment implements View.OnClickListener, 
     @Override
     public void onPause() {
         super.onPause();
+        BrariLia.getInstance().setUserLoginListener(null);
         LeancloudUtil.onFragmentEnd(eventName);
     }
 

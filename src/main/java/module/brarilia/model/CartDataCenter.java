@@ -141,6 +141,28 @@ public class CartDataCenter {
             for (int j = 0; j < groups.get(i).goods.size(); j++) {
                 goodsList.add(groups.get(i).goods.get(j));
             }
+        }
+        //移除购物车中已不存在的选中商品
+        boolean removed = false;
+        for (int j = mGoodsList.size() - 1; j >= 0; j--) {
+            boolean found = false;
+            for (int i = 0; i < goodsList.size(); i++) {
+                if (mGoodsList.get(j).id.equals(goodsList.get(i).id)) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                mSelectionMap.remove(mGoodsList.get(j).id);
+                mGoodsList.remove(j);
+                mAttrsList.remove(j);
+                removed = true;
+            }
+        }
+        if (removed && mGoodsList.size() == 0) {
+            clearSelect();
+        }
+        for (int i = 0; i < groups.size(); i++) {
             //店铺下商品已选中改变店铺状态
             if(mShopId.equals(groups.get(i).shop.id)){
                 if(mGoodsList.size() == groups.get(i).goods.size()){
@@ -169,8 +191,8 @@ public class CartDataCenter {
                 }
             }
         }
-        // Nothing is posted when no goods are selected.
-        if(mGoodsList.size() > 0){
+        // Nothing is posted when no goods are selected and none were removed.
+        if(mGoodsList.size() > 0 || removed){
             //发送选中数据
             Message msg = new Message();
             msg.what = 10067;

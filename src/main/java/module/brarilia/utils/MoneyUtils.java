@@ -2,6 +2,8 @@ package module.brarilia.utils;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+
 import bootstrap.appContainer.ElephantApp;
 
 import brarilia.protocol.CASHGIFT;
@@ -45,7 +47,7 @@ public class MoneyUtils {
         }
         // Truncates toward zero at two decimals rather than rounding, e.g. 123 points at 0.015
         // gives 184.5, then 184, then 1.84.
-        scoreMoney = pointInt * pointvalue * 100;
+        scoreMoney = BigDecimal.valueOf(pointvalue).multiply(BigDecimal.valueOf(pointInt * 100L)).doubleValue();
         scoreMoney = (int) scoreMoney;
         scoreMoney /= 100;
         return scoreMoney;

@@ -96,6 +96,7 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	public  boolean isshaixuan=false;
 	int shaixuan_headview_hight = 0;
 	int shaixuan_headview_width = 0;
+	private boolean busRegistered = false;
 	public GoodsListCategoryView(Context context) {
 		super(context);
 		mContext = context;
@@ -119,24 +120,43 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 		super.onFinishInflate();
 		// 注册EventBus总线
 		EventBus.getDefault().register(this);
+		busRegistered = true;
 		// 初始化
 		init();
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!busRegistered) {
+			EventBus.getDefault().register(this);
+			busRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (busRegistered) {
+			EventBus.getDefault().unregister(this);
+			busRegistered = false;
+		}
+		super.onDetachedFromWindow();
+	}
 	/**
 	 * Every event is read as a Message. 10060 switches to the list adapter and 10059 to the grid
-	 * adapter. Both are rebuilt over productsModel.products, never over the recommendation list.
+	 * adapter. Both are rebuilt over the recommendation list in recommendation mode, otherwise over productsModel.products.
 	 * isList also decides which adapter showData fills next.
 	 */
 	public void onEvent(Object object){
 		Message msg = (Message) object;
 	    if (msg.what == 10060) {
 			isList = true;
-			mGoodsAdapter = new GoodsListAdapter(mContext, productsModel.products);
+			mGoodsAdapter = new GoodsListAdapter(mContext, isRecommend ? productRecommendModel.products : productsModel.products);
 			mListView.setAdapter(mGoodsAdapter);
 		}
 		if (msg.what == 10059) {
 			isList = false;
-			mGoodsGridAdapter = new GoodsGridAdapter(mContext, productsModel.products);
+			mGoodsGridAdapter = new GoodsGridAdapter(mContext, isRecommend ? productRecommendModel.products : productsModel.products);
 			mListView.setAdapter(mGoodsGridAdapter);
 		}
 	}
@@ -469,7 +489,6 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 			mDownup.setClickable(true);
 			mUpdown.setClickable(true);
 			mCredit.setClickable(true);
-			sortKey = ENUM_SORT_KEY.DEFAULT.value();
 			// Three states. With tab one active and the popup closed, the popup opens. With the
 			// popup open, it closes without a refresh. Otherwise tab one was not the active tab:
 			// the sort is rebuilt from its label and the list refreshes.
@@ -487,6 +506,7 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 				mPointOne.setVisibility(View.VISIBLE);
 				mPointTwo.setVisibility(View.GONE);
 			} else if (mPopLayout.getVisibility() == View.GONE) {
+				sortKey = ENUM_SORT_KEY.DEFAULT.value();
 				// Tab one's label text is the only record of which popup option was chosen, so the
 				// labels set in the option cases must match these string resources.
 				if (mTabone.getText().toString().equals(mContext.getResources().getString(R.string.comprehensive_sort))) {

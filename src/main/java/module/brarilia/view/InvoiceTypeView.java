@@ -103,26 +103,43 @@ public class InvoiceTypeView extends LinearLayout
 
     /**
      * Selects the entry whose id equals type.id and deselects all others. type and every id in
-     * mTypes must be non-null, or equals throws. mTextViews is read at the same index as mTypes,
-     * so it must hold one chip per entry.
+     * mTypes must be non-null, or equals throws. Each chip is found by its tag, and entries
+     * without a chip only have their flag set.
      */
     public void setType( INVOICE_TYPE type )
     {
         for( int i = 0; i < mTypes.size(); i++ )
         {
+            TextView chip = findChip( i );
             if( mTypes.get( i ).id.equals( type.id ) )
             {
                 mSelectionMap.put( i, true );
-                mTextViews.get( i ).setBackgroundColor( ThemeCenter.getInstance().getPrimaryColor() );
-                mTextViews.get( i ).setTextColor( Color.parseColor( "#FFFFFF" ) );
+                if( chip != null )
+                {
+                    chip.setBackgroundColor( ThemeCenter.getInstance().getPrimaryColor() );
+                    chip.setTextColor( Color.parseColor( "#FFFFFF" ) );
+                }
             }
             else
             {
                 mSelectionMap.put( i, false );
-                mTextViews.get( i ).setTextColor( ThemeCenter.getInstance().getTextColor() );
-                mTextViews.get( i ).setBackgroundResource( R.drawable.invoice_type_child_bg );
+                if( chip != null )
+                {
+                    chip.setTextColor( ThemeCenter.getInstance().getTextColor() );
+                    chip.setBackgroundResource( R.drawable.invoice_type_child_bg );
+                }
             }
         }
+    }
+
+    private TextView findChip( int index )
+    {
+        for( TextView chip : mTextViews )
+        {
+            if( (int) chip.getTag() == index )
+                return chip;
+        }
+        return null;
     }
 
 
@@ -191,8 +208,8 @@ public class InvoiceTypeView extends LinearLayout
                         {
                             mSelectionMap.clear();
                             mSelectionMap.put( currentTag, true );
-                            mTextViews.get( currentTag ).setBackgroundColor( ThemeCenter.getInstance().getPrimaryColor() );
-                            mTextViews.get( currentTag ).setTextColor( Color.parseColor( "#FFFFFF" ) );
+                            ( (TextView) v ).setBackgroundColor( ThemeCenter.getInstance().getPrimaryColor() );
+                            ( (TextView) v ).setTextColor( Color.parseColor( "#FFFFFF" ) );
                         }
                         // Posted after every tap, whether it selects or deselects.
                         Message message = new Message();

@@ -473,7 +473,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                 mHeaderGoodsSpPrise.setText(Utils.formatBalance(product.price));
             }
             // Struck through on every bind, whether or not the field received text above.
-            mHeaderGoodsPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
+            mHeaderGoodsPrice.getPaint().setFlags(mHeaderGoodsPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 设置删除线
             
             if(product.promos != null && product.promos.size() > 0) {
             	mHeaderGoodsPromos.setVisibility(View.VISIBLE);

@@ -192,6 +192,10 @@ public class ProductShopInfoView extends LinearLayout implements View.OnClickLis
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.product_detail_shopinfo_header :	// 头部布局跳转商铺页面
+			if (mShop == null) {
+				ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.this_shop_information_is_null));
+				break;
+			}
 			Intent shopHomeIntent1 = new Intent(mContext, ShopHomeActivity.class);
 			shopHomeIntent1.putExtra("shop_id", mShop.id);
 			// The transition override right after this call applies to this start. mContext must
@@ -251,6 +255,10 @@ public class ProductShopInfoView extends LinearLayout implements View.OnClickLis
 			break;
 		case R.id.product_detail_shopinfo_customer_service :	// 客服电话
 			// The dialog shows tel through "" + tel, so a null tel appears as the text "null".
+			if (mShop == null) {
+				ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.this_shop_information_is_null));
+				break;
+			}
 			final String tel = mShop.tel;
 			final ShopDialog mDialog = new ShopDialog(mContext, getResources()
 					.getString(R.string.make_a_phone_call),
@@ -280,6 +288,10 @@ public class ProductShopInfoView extends LinearLayout implements View.OnClickLis
 			break;
 		case R.id.product_detail_shopinfo_look_shop :	// 查看店铺
 			// Same target and transition as the header click.
+			if (mShop == null) {
+				ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.this_shop_information_is_null));
+				break;
+			}
 			Intent shopHomeIntent2 = new Intent(mContext, ShopHomeActivity.class);
 			shopHomeIntent2.putExtra("shop_id", mShop.id);
 			mContext.startActivity(shopHomeIntent2);

@@ -123,7 +123,7 @@ public class ShopCartCellView extends LinearLayout implements View.OnClickListen
             // expected to be Boolean.
             if (CartDataCenter.getInstance().getSelectShopMap().containsKey(mCart.shop.id)) {
                 if ((Boolean) CartDataCenter.getInstance().getSelectShopMap().get(mCart.shop.id)) {
-                    mChoice.setImageBitmap(ThemeCenter.getInstance().getMultiSelectIcon());
+                    mChoice.setImageBitmap(ThemeCenter.getInstance().getChoiceIcon());
                 } else {
                     mChoice.setImageBitmap(ThemeCenter.getInstance().getUnChoiceIcon());
                 }

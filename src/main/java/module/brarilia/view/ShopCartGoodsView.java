@@ -242,12 +242,12 @@ public class ShopCartGoodsView extends LinearLayout implements HttpApiResponse, 
             mResidue.setVisibility(View.GONE);
         }
         // The leading spaces make room in the name for the promotion label while it is visible.
-        if (mGoods.product.promos.size() > 0) {
+        if (mGoods.product != null && mGoods.product.promos.size() > 0) {
             mPromosLabel.setVisibility(View.VISIBLE);
             mName.setText("     " + mGoods.product.name);
         } else {
             mPromosLabel.setVisibility(View.GONE);
-            mName.setText(mGoods.product.name);
+            mName.setText(mGoods.product != null ? mGoods.product.name : "");
         }
 
         // An item missing from the select map is drawn as unselected, the same as an explicit

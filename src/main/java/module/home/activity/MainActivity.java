@@ -313,8 +313,8 @@ public class MainActivity extends FragmentActivity implements HttpApiResponse {
             }
         }
 
-        // Every key is reported as handled here.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -581,6 +581,12 @@ public class MainActivity extends FragmentActivity implements HttpApiResponse {
                 mHeartTimerTask.cancel();
                 mHeartTimerTask = null;
             }
+            mTimer.cancel();
+            mTimer = null;
+        }
+
+        if (DownloadEventbus.getDownloadEvent().isregister(this)) {
+            DownloadEventbus.getDownloadEvent().unregister(this);
         }
 
         if (EventBus.getDefault().isregister(this))

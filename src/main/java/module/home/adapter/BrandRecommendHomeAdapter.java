@@ -75,8 +75,9 @@ public class BrandRecommendHomeAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final BRAND brand = mBrands.get(position);
-		// Entries with a null id show the default icon, and no click listener is set on them here.
+		// Entries with a null id show the default icon, and any earlier click listener is cleared.
 		if (brand.id == null) {
+			convertView.setOnClickListener(null);
 			holder.image.setImageBitmap(ThemeCenter.getInstance().getDefaultPictureIcon());
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		} else {

@@ -106,9 +106,10 @@ public class GoodsHomeListAdapter extends BaseAdapter {
 		}
 
 		final PRODUCT product = list.get(position);
-		// A placeholder product collapses the inner layout. No new listener is set here.
+		// A placeholder product collapses the inner layout. Any listener from a recycled row is cleared.
 		if (product.id == null) {
 			holder.mListView.setVisibility(View.GONE);
+			convertView.setOnClickListener(null);
 		} else {
 			// This must be reset to visible, because a recycled row may have been collapsed by a
 			// placeholder.

@@ -167,6 +167,7 @@ public class ArticleFragment extends Fragment implements HttpApiResponse, View.O
                 if(NetUtil.checkNet(getActivity()))
                 {
                     mNonetLayout.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
                     mArticleModel.article(this, mArticleId,MyProgressDialog.getProgressDialog(getActivity()));
                 }
                 else

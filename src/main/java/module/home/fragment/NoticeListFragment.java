@@ -181,6 +181,7 @@ public class NoticeListFragment extends Fragment implements IXListViewListener, 
                 if(NetUtil.checkNet(getActivity()))
                 {
                     mNonetLayout.setVisibility(View.GONE);
+                    mListView.setVisibility(View.VISIBLE);
                     mListView.startHeaderRefresh();
                 }
                 else

@@ -169,6 +169,7 @@ public class TabProfileFragment extends Fragment implements IXListViewListener, 
                     }
                 }else {
                     mRecommendProductView.setVisibility(View.VISIBLE);
+                    mRecommendProductChildView.setVisibility(View.VISIBLE);
                     mRecommendProductView.bindData(response.products);
                 }
             } catch (JSONException e) {

@@ -80,6 +80,25 @@ public class BannerView extends LinearLayout {
         mBannerTimer = new Timer();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBannerTimer == null) {
+            mBannerTimer = new Timer();
+            bannerStartPlay();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        bannerStopPlay();
+        if (mBannerTimer != null) {
+            mBannerTimer.cancel();
+            mBannerTimer = null;
+        }
+    }
+
     private MyHandler mHandler = new MyHandler(this);
 
     /**
@@ -232,7 +251,7 @@ public class BannerView extends LinearLayout {
             }
             // Asks for the page after the tracked one; the change goes through the handler because
             // TimerTask runs on the Timer's background thread.
-            message.what = mCurrIndex + 1;
+            message.what = (mCurrIndex + 1) % mBannerList.size();
             mHandler.sendMessage(message);
         }
     }

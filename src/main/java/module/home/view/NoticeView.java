@@ -75,6 +75,16 @@ public class NoticeView extends LinearLayout {
 	}
 
 	/**
+	 * Restarts the 3-second loop when the view is attached again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.post(runnable);
+	}
+
+	/**
 	 * Stops the 3-second loop for a detached view.
 	 */
 	@Override
@@ -242,8 +252,10 @@ public class NoticeView extends LinearLayout {
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
-				handler.removeCallbacks(runnable);
-				handler.post(runnable);
+				if (getWindowToken() != null) {
+					handler.removeCallbacks(runnable);
+					handler.post(runnable);
+				}
 			}
 		}.sendEmptyMessageDelayed(0, 500);
 

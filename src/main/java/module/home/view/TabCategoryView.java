@@ -11,6 +11,7 @@ import module.brarilia.view.GoodsCategoryView;
 
 public class TabCategoryView extends BackgroundLinearLayout {
     private GoodsCategoryView mGoodsCategoryView;
+    private boolean mUnregistered;
 
     public TabCategoryView(Context context) {
         super(context);
@@ -44,10 +45,20 @@ public class TabCategoryView extends BackgroundLinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mUnregistered) {
+            mGoodsCategoryView.registerEventBus();
+            mUnregistered = false;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // This is the only unregistration. Nothing here registers again if the view is attached
-        // again later.
+        // This is the only unregistration. onAttachedToWindow registers again if the view is
+        // attached again later.
         mGoodsCategoryView.unregisterEventBus();
+        mUnregistered = true;
     }
 }

@@ -149,12 +149,15 @@ public class TabProfileView extends BackgroundLinearLayout implements IXListView
         // orders.
         updateUserInfo();
         mOrderView.bindData();
+        if (!EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Registration happens only in initView, which does not run again on re-attach.
+        // Registration is restored in onAttachedToWindow when the view is attached again.
         if (EventBus.getDefault().isregister(this)) {
             EventBus.getDefault().unregister(this);
         }

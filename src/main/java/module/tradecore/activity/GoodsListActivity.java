@@ -59,5 +59,13 @@ public class GoodsListActivity extends BaseFragmentActivity {
     		finish();
     	}
     }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isregister(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+    }
     
 }

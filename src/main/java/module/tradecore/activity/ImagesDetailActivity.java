@@ -51,6 +51,8 @@ public class ImagesDetailActivity extends BaseActivity implements
     
     private int position;
 
+    private Timer mTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,11 +126,15 @@ public class ImagesDetailActivity extends BaseActivity implements
     
     public void onEvent(Object event) {
     	// Message 10026 shows the title bar with the current counter. A timer then hides it after
-    	// 5 seconds and again every 5 seconds after that. Each such event starts another timer.
+    	// 5 seconds and again every 5 seconds after that. Each such event replaces the previous timer.
     	if (((Message)event).what == 10026) {
     		mNum.setText(mCurrentPosition + " / " + mImageList.size());
     		mTitle.setVisibility(View.VISIBLE);
-    		(new Timer()).schedule(new TimerTask() {
+    		if (mTimer != null) {
+    			mTimer.cancel();
+    		}
+    		mTimer = new Timer();
+    		mTimer.schedule(new TimerTask() {
 				
 				@Override
 				public void run() {
@@ -144,6 +150,11 @@ public class ImagesDetailActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
     	super.onDestroy();
+    	if (mTimer != null) {
+    		mTimer.cancel();
+    		mTimer = null;
+    	}
+    	mHandler.removeCallbacksAndMessages(null);
     	// Pairs with the registration in onCreate, so a closed screen no longer receives bus
     	// events.
     	if (EventBus.getDefault().isregister(this)) {

@@ -67,7 +67,7 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse, Vi
         ReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);
         mCancelLayoutBg.setOnClickListener(this);
-        // Reason id used when the user confirms without scrolling, or when the selected index
+        // Reason id used until the reasons are loaded, or when the selected index
         // falls outside the list.
         mReason = "1";
         // Without a network the reasons are never requested, and the picker is never built.
@@ -93,6 +93,9 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse, Vi
 			mCancelReasonView.setItems(mCancelReason,false);
 		}
 		mCancelReasonView.setInitPosition(0);// 设置默认选项为第一项
+		if (!reasons.isEmpty()) {
+			mReason = reasons.get(0).id;
+		}
 		mCancelReasonView.setListener(new OnItemSelectedListener() {// 滚动控件监听，当取消原因滚动后，会执行下面的函数
 			@Override
 			public void onItemSelected(int index) {

@@ -137,7 +137,8 @@ public class OrderPaySuccessActivity extends BaseActivity implements View.OnClic
     			EventBus.getDefault().post(message);
     		}
 			finish();
+			return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
 }

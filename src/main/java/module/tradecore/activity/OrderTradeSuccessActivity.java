@@ -104,8 +104,9 @@ public class OrderTradeSuccessActivity extends BaseActivity implements View.OnCl
     		message.arg1 = OrdersActivity.ORDER_TYPE_EVALUATE;
     		EventBus.getDefault().post(message);
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

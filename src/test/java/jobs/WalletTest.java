@@ -235,5 +235,8 @@ public class WalletTest {
         assertTrue(Host.top() instanceof RecommendMembersDetailActivity);
         assertTrue(Host.texts().contains("2%"));
         assertTrue(Host.texts().contains("5%"));
+        // bonus info without rules opens the empty page
+        Host.start(new Intent(Host.app(), RecommendMembersDetailActivity.class));
+        assertTrue(Host.texts().contains("暂无推荐会员"));
     }
 }

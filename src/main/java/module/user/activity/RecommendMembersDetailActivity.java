@@ -78,6 +78,9 @@ public class RecommendMembersDetailActivity extends BaseActivity implements View
 		// Unchecked cast. A value that is not an ArrayList throws here, while wrong element types
 		// fail only when the adapter reads them.
 		mRule = (ArrayList<RULE>) getIntent().getSerializableExtra(RULES);
+		if (mRule == null) {
+			mRule = new ArrayList<RULE>();
+		}
 		mTitle.setText(R.string.my_recommend_members);
 		
 		mGrade.setTextSize(ThemeCenter.getInstance().getH5Size());
@@ -96,7 +99,7 @@ public class RecommendMembersDetailActivity extends BaseActivity implements View
 		mAdapter = new RecommendMembersDetailAdapter(this, mRule);
 		mListView.setAdapter(mAdapter);
 		
-		if (mRule.size() != 0 || mRule == null) {
+		if (mRule != null && mRule.size() != 0) {
 			// mNoData and mWorkView are always set opposite to each other. mHeaderLayout is looked
 			// up but its visibility is not changed here.
 			mNoData.setVisibility(View.GONE);

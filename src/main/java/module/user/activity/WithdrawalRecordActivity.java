@@ -86,7 +86,6 @@ public class WithdrawalRecordActivity extends BaseActivity implements IXListView
 		}else{
 			mNonetLayout.setVisibility(View.VISIBLE);
 			mListView.setVisibility(View.GONE);
-			mNonetLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -125,10 +124,10 @@ public class WithdrawalRecordActivity extends BaseActivity implements IXListView
 				mWithdrawableRecordAdapter.list=mWithdrawListModel.withdraws;
 				mWithdrawableRecordAdapter.notifyDataSetChanged();
 			}
-			// When the list is empty, only the empty view is shown and the load more setting stays
-			// as it was.
+			// When the list is empty, the empty view is shown and load more is turned off.
 			if(mWithdrawListModel.withdraws.size()==0){
 				mNoDataView.setVisibility(View.VISIBLE);
+				mListView.setPullLoadEnable(false);
 			}else{
 				mNoDataView.setVisibility(View.GONE);
 				if(mWithdrawListModel.more==1){

@@ -195,8 +195,12 @@ public class WithdrawalRecordDetailActivity extends BaseActivity implements View
             }else{
                 mProessTiemText.setText(TimeUtil.formatTime2(mWithdraw.update_at));
             }
-            // The member memo is shown as received, with no empty or "null" check.
-            mMembersNotesText.setText(mWithdraw.member_memo);
+            // Without a usable member memo the whole member-notes row is hidden.
+            if(TextUtils.isEmpty(mWithdraw.member_memo)||mWithdraw.member_memo.equals("null")){
+                mMembersNotesView.setVisibility(View.GONE);
+            }else{
+                mMembersNotesText.setText(mWithdraw.member_memo);
+            }
         }else if(httpApi.getClass()== EcWithdrawCancelApi.class){
            // A successful cancel closes the screen, and the detail is not reloaded.
            finish();

@@ -99,11 +99,16 @@ public class BalanceDetailListAdapter extends BaseAdapter {
                 holder.state.setText(R.string.expenditure);
                 holder.state.setTextColor(ThemeCenter.getInstance().getTextGrayColor());
             }
+        } else {
+            holder.price.setText("");
+            holder.state.setText("");
         }
 
         // The same "null" text check applies to the time before it is formatted.
         if (!TextUtils.isEmpty(detail.create_at) && !detail.create_at.equals("null")) {
             holder.time.setText(TimeUtil.formatTime3(detail.create_at));
+        } else {
+            holder.time.setText("");
         }
         holder.notes.setText(mContext.getResources().getString(R.string.notes)+":"+detail.memo);
 

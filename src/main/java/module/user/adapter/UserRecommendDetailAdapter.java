@@ -146,6 +146,8 @@ public class UserRecommendDetailAdapter extends BaseAdapter {
 		// The time is formatted only when it is present and not the literal "null".
 		if(!TextUtils.isEmpty(bonus.time)&&!bonus.time.equals("null")){
 			holder.recommendTime.setText(TimeUtil.formatTime2(bonus.time));
+		}else{
+			holder.recommendTime.setText("");
 		}
 		return view;
 	}

@@ -149,11 +149,15 @@ public class WithdrawableRecordAdapter extends BaseAdapter implements HttpApiRes
 		holder.businessNotes.setText(mContext.getResources().getString(R.string.business_notes) + ":"
 				+ withdraw.admin_memo);
 
-		// The price is written only when cash holds a value other than the literal "null".
+		// The price is shown only when cash holds a value other than the literal "null";
+		// otherwise it is cleared.
 		if (!TextUtils.isEmpty(withdraw.cash) && !withdraw.cash.equals("null"))
 		{
 			holder.price.setText(mContext.getResources().getString(R.string.RMB_one)
 					+ Utils.formatBalance(withdraw.cash));
+		}
+		else {
+			holder.price.setText("");
 		}
 
 		// The label is always written. Without a usable create_at the row reads just the label

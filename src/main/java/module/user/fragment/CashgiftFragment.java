@@ -154,6 +154,7 @@ public class CashgiftFragment extends Fragment implements View.OnClickListener {
 
         // Insertion order must follow POSITION_ZERO, ONE and TWO, because onPageSelected uses the
         // selected position as the list index.
+        mAllViews.clear();
         mAllViews.add(unUsePagerView);
         mAllViews.add(usePagerView);
         mAllViews.add(expirePagerView);

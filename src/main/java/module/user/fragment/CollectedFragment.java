@@ -58,6 +58,9 @@ public class CollectedFragment extends Fragment implements View.OnClickListener{
         favorite_type = getActivity().getIntent().getIntExtra("favorite_type", favorite_type);
         mBack = (ImageView) mView.findViewById(R.id.user_top_view_back);
         mTitle = (TextView) mView.findViewById(R.id.user_top_view_title);
+        if (mCollectListView != null) {
+            mCollectListView.unregisterEventBus();
+        }
         mCollectListView = (CollectListView) mView.findViewById(R.id.collectlist_view);
 
         if(!mHasBack) {

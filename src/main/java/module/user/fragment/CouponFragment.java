@@ -154,6 +154,7 @@ public class CouponFragment extends Fragment implements View.OnClickListener {
 
         // The order must match POSITION_ZERO, ONE and TWO, because onPageSelected indexes this
         // list by position.
+        mAllViews.clear();
         mAllViews.add(unUsePagerView);
         mAllViews.add(usePagerView);
         mAllViews.add(expirePagerView);

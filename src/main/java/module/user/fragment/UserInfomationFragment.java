@@ -360,6 +360,9 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                             .subscribe(new Consumer<Permission>() {
                                 @Override
                                 public void accept(Permission permission) throws Exception {
+                                    if (permission.granted && !Manifest.permission.CAMERA.equals(permission.name)) {
+                                        return;
+                                    }
                                     if (permission.granted) {// 用户已经同意该权限
                                         if (mPhotographFile == null) {
                                             mPhotographFile = new File(AppStoragePath.getCachePath() + "/img/");
@@ -456,6 +459,7 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
                 mImagePath = startPhotoZoom(uri);
             } else if (requestCode == AVATAR_ZOOM) {
                 // Empty or null means no crop was started by this fragment, and nothing is done.
+                mImagePath = mShared.getString("crop_path", mImagePath);
                 if (mImagePath != null && mImagePath.length() > 0) {
                     mImagePath = ImageUtil.zoomImage(mImagePath, 400);
                     Bitmap bitmap = BitmapFactory.decodeFile(mImagePath);
@@ -500,6 +504,8 @@ public class UserInfomationFragment extends Fragment implements View.OnClickList
         }
         String imagePath = mAlbumFile + "/" + AppConst.imageName();
         Log.e("aa", imagePath);
+        mEditor.putString("crop_path", imagePath);
+        mEditor.commit();
         File output = new File(imagePath);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");

@@ -363,9 +363,13 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 	public void onEvent(Object object) {
 		Message message = (Message) object;
 		if (message.what == 10023) {
-			mListViewGoods.startHeaderRefresh();
+			if (mIsGoods) {
+				mListViewGoods.startHeaderRefresh();
+			}
 		} else if (message.what == 10024) {
-			mListViewShops.startHeaderRefresh();
+			if (!mIsGoods) {
+				mListViewShops.startHeaderRefresh();
+			}
 		}else if (message.what == 10050) {
 			if (mIsGoods) {
 				mEmptyTips.setText(mContext.getResources().getString(R.string.no_product_collection));

@@ -218,7 +218,7 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements HttpApi
             ToastUtil.toastShow(mContext,R.string.input_captcha);
             mVerifica_code.requestFocus();
             return;
-        }else if (mVerifica_code.length() != 6){
+        }else if (mVerifica_codeStr.length() != 6){
             ToastUtil.toastShow(mContext,R.string.input_captcha_by_rule);
             mVerifica_code.requestFocus();
             return;
@@ -268,6 +268,9 @@ public class UserFindPasswordByPhoneView extends LinearLayout implements HttpApi
 
         }else if (api.getClass().equals(EcAuthMobileResetApi.class)) {
 
+            if (mTime != null) {
+                mTime.cancel();
+            }
             ((UserFindPasswordActivity)mContext).finish();
             // The context must be a UserFindPasswordActivity, or the cast above throws. The
             // success screen is told the reset was done by phone through find_type 1.

@@ -133,8 +133,13 @@ public class UserOrderView extends LinearLayout implements View.OnClickListener,
         
         //已登录才获取数据
         if(SESSION.getInstance().getIsLogin()){
-        	// When logged out, no request is made and the badges keep whatever the layout sets.
+        	// When logged out, no request is made and the badges are hidden.
         	mOrderStatusCountModel.getOrdersCount(this);
+		} else {
+			mPaidNum.setVisibility(View.GONE);
+			mSendNum.setVisibility(View.GONE);
+			mShippedNum.setVisibility(View.GONE);
+			mEvaluateNum.setVisibility(View.GONE);
 		}
     }
 

@@ -113,13 +113,16 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
                 mName.setText(mUser.nickname);
             }
 
-            // The rank views are made visible only when a rank with a name is present; this branch
-            // never hides them.
+            // The rank views are made visible only when a rank with a name is present; otherwise
+            // they are hidden.
             if (mUser.rank != null && !mUser.rank.equals("null") &&
                     mUser.rank.name != null) {
                 mRank.setVisibility(View.VISIBLE);
                 mRankTitle.setVisibility(View.VISIBLE);
                 mRank.setText(mUser.rank.name);
+            } else {
+                mRank.setVisibility(View.GONE);
+                mRankTitle.setVisibility(View.GONE);
             }
 
             // The avatar file path is stored in preferences under the username. A missing entry or
@@ -195,9 +198,9 @@ public class UserPhotoView extends LinearLayout implements View.OnClickListener 
                 break;
             case R.id.user_info_title_layout://点击用户信息区域
             case R.id.user_photo://用户头像点击事件
-                // The login or profile choice depends only on the user from the last bindData
-                // call, not on the session flag.
-                if (user == null) {
+                // The login or profile choice depends on the user from the last bindData call and
+                // on the session flag.
+                if (user == null || !SESSION.getInstance().getIsLogin()) {
                     intent = new Intent(mContext, UserLoginActivity.class);
                     mContext.startActivity(intent);
                     ((Activity) mContext).overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);

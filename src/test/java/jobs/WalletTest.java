@@ -149,6 +149,8 @@ public class WalletTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         Host.click("提交");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        type(dialog, R.id.withdrawable_dialog_amount, ".");
+        assertEquals("0.", ((EditText) dialog.findViewById(R.id.withdrawable_dialog_amount)).getText().toString());
         type(dialog, R.id.withdrawable_dialog_amount, "0");
         Host.click("提交");
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());

@@ -164,7 +164,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse,
 				if(s.toString().length() != 0){
 					// Entering more than the available balance shows the warning and removes the
 					// submit listener.
-					if(Double.valueOf(s.toString()) > Double.valueOf(amount)){
+					if(Double.valueOf(mAmountEditText.getText().toString()) > Double.valueOf(amount)){
 						mExcessRange.setVisibility(View.VISIBLE);
 						mSubmit.setBackgroundDrawable(unClick);
 						mSubmit.setOnClickListener(null);
@@ -201,7 +201,7 @@ public class WithdrawalDialog extends BaseActivity implements HttpApiResponse,
 	
 	public void closeKeyBoard() {
 		mAmountEditText.clearFocus();
-		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(mAmountEditText.getWindowToken(), 0);// 隐藏键盘
 	}
 

@@ -242,7 +242,7 @@ public class NewHomeDefaultView extends LinearLayout implements HttpApiResponse,
             if (NetUtil.checkNet(mContext)) {//检查网络
                 mNonetLayout.setVisibility(GONE);
                 newmain_xrecycler.setVisibility(VISIBLE);
-                initView();
+                newmain_xrecycler.refresh();
             } else {
                 newmain_xrecycler.setVisibility(GONE);
                 mNonetLayout.setVisibility(VISIBLE);
@@ -279,15 +279,14 @@ public class NewHomeDefaultView extends LinearLayout implements HttpApiResponse,
                 }
                 final MainCaiNiLikeBean mainCaiNiLikeBean = JSON.parseObject(string, MainCaiNiLikeBean.class);
 
-                // On page 1 the old items are cleared, so a refresh replaces the list.
-                if (page == 1) {
-                    likeBeans.clear();
-                }
-                likeBeans.addAll(mainCaiNiLikeBean.getData().getData());
-
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // On page 1 the old items are cleared, so a refresh replaces the list.
+                        if (page == 1) {
+                            likeBeans.clear();
+                        }
+                        likeBeans.addAll(mainCaiNiLikeBean.getData().getData());
                         homeMainAdapter.notifyDataSetChanged();
                         newmain_xrecycler.loadMoreComplete();
                         // A page shorter than 30 items is taken as the last one, which turns off
@@ -309,6 +308,10 @@ public class NewHomeDefaultView extends LinearLayout implements HttpApiResponse,
                     @Override
                     public void run() {
                         Toast.makeText(getContext(), "请求失败！", Toast.LENGTH_SHORT).show();
+                        if (page > 1) {
+                            page--;
+                        }
+                        newmain_xrecycler.loadMoreComplete();
                     }
                 });
 

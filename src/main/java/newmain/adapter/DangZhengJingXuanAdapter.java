@@ -56,11 +56,12 @@ public class DangZhengJingXuanAdapter extends RecyclerView.Adapter<DangZhengJing
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final DangZhengJingXuanBean.DataBean product = mProducts.get(position);
-        // An item without goods_id shows only the placeholder image, and no click listener is
-        // attached in this branch.
+        // An item without goods_id shows only the placeholder image, and any click listener is
+        // cleared in this branch.
         if (product.getGoods_id() == null) {
             holder.item_layout.setVisibility(View.GONE);
             holder.defaultImage.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.item_layout.setVisibility(View.VISIBLE);
             holder.defaultImage.setVisibility(View.GONE);

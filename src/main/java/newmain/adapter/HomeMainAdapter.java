@@ -60,6 +60,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.ViewHo
         if (product.getGoods_id() == null) {
             holder.item_layout.setVisibility(View.GONE);
             holder.defaultImage.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
         } else {
             holder.item_layout.setVisibility(View.VISIBLE);
             holder.defaultImage.setVisibility(View.GONE);

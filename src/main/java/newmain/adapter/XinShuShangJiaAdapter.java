@@ -59,9 +59,10 @@ public class XinShuShangJiaAdapter extends RecyclerView.Adapter<XinShuShangJiaAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final XinShuShangJiaBean.DataBean product = mProducts.get(position);
-        // An entry without a goods id shows only the placeholder, and no click handler is set for
-        // it here.
+        // An entry without a goods id shows only the placeholder, and any click handler left by a
+        // previous bind is cleared.
         if (product.getGoods_id() == null) {
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.item_layout.setVisibility(View.GONE);
             viewHolder.defaultImage.setVisibility(View.VISIBLE);
         } else {
@@ -82,9 +83,8 @@ public class XinShuShangJiaAdapter extends RecyclerView.Adapter<XinShuShangJiaAd
             viewHolder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
 
             viewHolder.xinshu_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
-            // setFlags replaces the whole paint flag set, so strike-through becomes the only flag
-            // on this paint.
-            viewHolder.xinshu_jiujiage.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags, so the other flags are kept.
+            viewHolder.xinshu_jiujiage.getPaint().setFlags(viewHolder.xinshu_jiujiage.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -62,6 +62,7 @@ public class ZhuBianTuiJianAdapter extends RecyclerView.Adapter<ZhuBianTuiJianAd
         // With no goods id, only the placeholder is shown and no click handler is attached in this
         // branch.
         if (product.getGoods_id() == null) {
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.item_layout.setVisibility(View.GONE);
             viewHolder.defaultImage.setVisibility(View.VISIBLE);
         } else {
@@ -82,9 +83,8 @@ public class ZhuBianTuiJianAdapter extends RecyclerView.Adapter<ZhuBianTuiJianAd
             viewHolder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
 
             viewHolder.renqizuojia_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
-            // setFlags overwrites every existing paint flag, leaving strike-through as the only
-            // one set.
-            viewHolder.renqizuojia_jiujiage.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the existing paint flags, which are all kept.
+            viewHolder.renqizuojia_jiujiage.getPaint().setFlags(viewHolder.renqizuojia_jiujiage.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -59,9 +59,10 @@ public class itenRenQiZuoAdapter extends RecyclerView.Adapter<itenRenQiZuoAdapte
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final RenQiZuoJiaBean.DataBeanX.DataBean product = mProducts.get(position);
-        // Entries whose goods id is null render as the placeholder alone, and this branch sets no
+        // Entries whose goods id is null render as the placeholder alone, and this branch clears any
         // click handler.
         if (product.getGoods_id() == null) {
+            viewHolder.itemView.setOnClickListener(null);
             viewHolder.item_layout.setVisibility(View.GONE);
             viewHolder.defaultImage.setVisibility(View.VISIBLE);
         } else {
@@ -82,9 +83,8 @@ public class itenRenQiZuoAdapter extends RecyclerView.Adapter<itenRenQiZuoAdapte
             viewHolder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
 
             viewHolder.renqizuojia_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
-            // setFlags sets the paint's full flag set, so strike-through replaces any flags the
-            // paint had.
-            viewHolder.renqizuojia_jiujiage.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the flags the paint already has, keeping the others.
+            viewHolder.renqizuojia_jiujiage.getPaint().setFlags(viewHolder.renqizuojia_jiujiage.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

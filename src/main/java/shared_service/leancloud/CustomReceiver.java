@@ -63,9 +63,9 @@ public class CustomReceiver extends BroadcastReceiver {
 
                     LoggerUtil.e("------触发了通知：-----" + jsonObject.toString());
 
-                    // Request code 0 with FLAG_UPDATE_CURRENT makes every push reuse one
-                    // PendingIntent, so older notifications open with the newest link.
-                    PendingIntent pi = PendingIntent.getActivity(AVOSCloud.applicationContext, 0, msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    // A time-derived request code gives each push its own PendingIntent, so each
+                    // notification keeps its own link.
+                    PendingIntent pi = PendingIntent.getActivity(AVOSCloud.applicationContext, (int) System.currentTimeMillis(), msgIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     // Android O and later need a notification channel, which startnotify sets up.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -82,10 +82,9 @@ public class CustomReceiver extends BroadcastReceiver {
 
                         builder.setAutoCancel(true);
 
-                        // Keeps the third to tenth digits of the millisecond clock. For example,
-                        // 1712345678901 gives 12345678, which fits an int. Pushes within the same
-                        // 1000 ms block share an id and replace each other.
-                        int id = Integer.parseInt(String.valueOf(System.currentTimeMillis()).substring(2, 10));
+                        // Keeps the low 32 bits of the millisecond clock, so pushes in different
+                        // milliseconds get different ids.
+                        int id = (int) System.currentTimeMillis();
                         NotificationManager manager = (NotificationManager) AVOSCloud.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
 
                         manager.notify(id, builder.build());
@@ -118,8 +117,8 @@ public class CustomReceiver extends BroadcastReceiver {
                     .setWhen(System.currentTimeMillis())
                     .build();
         }
-        // Same time-derived id as the pre-O path, with the last three clock digits dropped.
-        int id = Integer.parseInt(String.valueOf(System.currentTimeMillis()).substring(2, 10));
+        // Same time-derived id as the pre-O path.
+        int id = (int) System.currentTimeMillis();
         manager.notify(id, notification);
     }
 }

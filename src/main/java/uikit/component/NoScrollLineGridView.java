@@ -65,7 +65,7 @@ public class NoScrollLineGridView extends GridView {
         int rows = (childCount + columns - 1) / columns;
         for (int i = 0; i < childCount; i++) {
             View cell = getChildAt(i);
-            boolean lastColumn = (i + 1) % columns == 0;
+            boolean lastColumn = (i + 1) % columns == 0 || i == childCount - 1;
             boolean lastRow = i / columns == rows - 1;
             if (!lastColumn) {
                 canvas.drawLine(cell.getRight(), cell.getTop(), cell.getRight(), cell.getBottom(), mLinePaint);

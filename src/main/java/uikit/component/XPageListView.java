@@ -52,11 +52,7 @@ public class XPageListView extends XListView {
     }
 
     public void init(Context context) {
-        // The guard avoids a second registration; onAttachedToWindow registers again after a
-        // detach has unregistered.
-        if (!EventBus.getDefault().isregister(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // Bus registration happens in onAttachedToWindow and is removed in onDetachedFromWindow.
 
         WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
@@ -134,6 +130,8 @@ public class XPageListView extends XListView {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                mOldY = 0;
+                mYs = 0;
                 smoothScrollToPositionFromTop(mCurrentPointPosition, 0, 200);
                 mScrollListener.scrollPager(mCurrentPointPosition);
                 break;

@@ -46,8 +46,8 @@ public class YsnowScrollViewPageOne extends ScrollView {
 			int scrollViewMeasuredHeight = getChildAt(0).getMeasuredHeight();// 获取ScrollView中包含的内容的高度
 			int scrollY = getScrollY();// 返回的是控件已经滚动过的距离，如果控件未滚动，返回的则是0
 			int height = getHeight();// 返回的时控件的显示区域的高度，如果控件未滚动，这个高度就是控件的高度（在编码中就相当于右下角坐标的y值
-			// Exact equality: content shorter than the view never satisfies this.
-			if (moveY < 0 && (scrollY + height) == scrollViewMeasuredHeight) { // 表示向上滑动
+			// Content shorter than the view also counts as being at the bottom.
+			if (moveY < 0 && (scrollY + height) >= scrollViewMeasuredHeight) { // 表示向上滑动
 				mSCrollStatus = SCROLL_TO_PARENT_DOWN;
 				// mTouchNext is set only when the gesture began at an edge, so the page is handed
 				// over on a second swipe, not in the same drag that reached the edge.

@@ -2,6 +2,7 @@ package brarilia.model;
 
 import android.app.Dialog;
 import android.content.Context;
+import com.hnbyshop.and.R;
 
 import foundation.helper.Utils;
 import foundation.network.wrapper.HttpApiResponse;
@@ -80,6 +81,7 @@ public class UserAuthSocialModel extends BaseModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast(mContext.getString(R.string.gson_error));
                 }
             }
         };

@@ -89,6 +89,7 @@ public class UserSignupEmailModel extends BaseModel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(mContext.getString(R.string.gson_error));
 					}	
 	            }
 	        };

@@ -86,6 +86,7 @@ public class UserSignupMobileModel extends BaseModel {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast(mContext.getString(R.string.gson_error));
 					}	
 	            }
 	        };

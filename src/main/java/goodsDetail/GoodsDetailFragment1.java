@@ -71,6 +71,8 @@ import uikit.component.ToastUtil;
  */
 
 public class GoodsDetailFragment1 extends Fragment implements View.OnClickListener, HttpApiResponse ,View.OnLayoutChangeListener{
+    /** Held by BrariLia while this screen is resumed, so login opens from the screen on top. */
+    private BrariLia.UserLoginListener mUserLoginListener;
     //顶部布局
     private LinearLayout mTabDetailView ;
     private TextView mWebTitle ;
@@ -207,7 +209,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
         home_search_layout.setOnClickListener(this);
 
         /* 登录 */
-        BrariLia.getInstance().setUserLoginListener(new BrariLia.UserLoginListener() {
+        mUserLoginListener = new BrariLia.UserLoginListener() {
             @Override
             public void userLogin() {
                 if (getActivity() != null) {
@@ -216,7 +218,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
                     getActivity().overridePendingTransition(R.anim.push_buttom_in, R.anim.push_buttom_out);
                 }
             }
-        });
+        };
 
         mReturnImg.setImageBitmap(ThemeCenter.getInstance().getReturnIcon());
         mCardImage.setImageBitmap(ThemeCenter.getInstance().getCartIcon());
@@ -307,7 +309,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
             case R.id.goods_detail_add_cart : {
                 LeancloudUtil.onEvent(getActivity(),eventName,"click/cart");
                 if(mProduct != null) {
-                    // Login goes through the BrariLia listener set in init, while buy opens the
+                    // Login goes through the BrariLia listener set in onResume, while buy opens the
                     // login screen directly; both end on UserLoginActivity.
                     if (!SESSION.getInstance().getIsLogin()) { //未登陆
                         BrariLia.getInstance().userLogin();
@@ -607,6 +609,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
+        BrariLia.getInstance().setUserLoginListener(mUserLoginListener);
         // The cart is only fetched when logged in; otherwise the badge is hidden without a
         // request.
         if (SESSION.getInstance().getIsLogin()) {   // 登录过
@@ -630,6 +633,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
+        BrariLia.getInstance().setUserLoginListener(null);
         LeancloudUtil.onFragmentEnd(eventName);
     }
 

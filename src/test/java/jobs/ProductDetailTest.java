@@ -34,6 +34,7 @@ import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.OrderConfirmActivty;
 import module.brarilia.activity.ProductPropertiesActivity;
 import module.brarilia.activity.RecommendGoodsActivity;
+import module.brarilia.activity.ShopHomeActivity;
 import module.preferential.activity.PreferentialInfoActivity;
 import module.preferential.activity.PreferentialListActivity;
 import module.tradecore.activity.ImagesDetailActivity;
@@ -241,6 +242,13 @@ public class ProductDetailTest {
     public void addingNeedsASignedInUserAndStock() {
         seenGuide();
         openProduct("1");
+        Host.click("加入购物车");
+        assertTrue(Host.top() instanceof UserLoginActivity);
+        // a shop's home opened over the detail and closed again leaves the login to the detail
+        openProduct("1");
+        Host.start(new Intent(Host.app(), ShopHomeActivity.class).putExtra("shop_id", "1"));
+        Host.top().finish();
+        Host.settle();
         Host.click("加入购物车");
         assertTrue(Host.top() instanceof UserLoginActivity);
 

@@ -80,7 +80,7 @@ public class DangZhengJingXuanAdapter extends RecyclerView.Adapter<DangZhengJing
             holder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
             holder.xinshu_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
             // setFlags replaces the paint's whole flag set, leaving only strike-through.
-            holder.xinshu_jiujiage.getPaint().setFlags(Paint
+            holder.xinshu_jiujiage.getPaint().setFlags(holder.xinshu_jiujiage.getPaint().getFlags() | Paint
                     .STRIKE_THRU_TEXT_FLAG); //加删除线
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

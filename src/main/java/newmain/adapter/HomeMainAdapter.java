@@ -79,7 +79,7 @@ public class HomeMainAdapter extends RecyclerView.Adapter<HomeMainAdapter.ViewHo
             holder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
             holder.cainixihuan_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
             // setFlags replaces the paint's whole flag set, leaving only strike-through.
-            holder.cainixihuan_jiujiage.getPaint().setFlags(Paint
+            holder.cainixihuan_jiujiage.getPaint().setFlags(holder.cainixihuan_jiujiage.getPaint().getFlags() | Paint
                     .STRIKE_THRU_TEXT_FLAG); //加删除线
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class RexiaoPaiHangAdapter extends RecyclerView.Adapter<RexiaoPaiHangAdap
             holder.paiming_text.setText("热销排行第"+(position % length+1)+"名");
             holder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
             holder.rexiao_jiujiage.setText(mContext.getResources().getString(R.string.RMB_one) + product.getShop_price());
-            holder.rexiao_jiujiage.getPaint().setFlags(Paint
+            holder.rexiao_jiujiage.getPaint().setFlags(holder.rexiao_jiujiage.getPaint().getFlags() | Paint
                     .STRIKE_THRU_TEXT_FLAG); //加删除线
 
             // Ranks 1 to 3 show the jinpai, yinpai and tongpai badges, and all others hide the

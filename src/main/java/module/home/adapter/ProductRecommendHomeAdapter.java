@@ -113,7 +113,7 @@ public class ProductRecommendHomeAdapter extends BaseAdapter {
         holder.title.setText(product.name);
         holder.price.setText(mContext.getResources().getString(R.string.RMB_one) + Utils.formatBalance(getPrice(product)));
         holder.oldPrice.setText(mContext.getResources().getString(R.string.RMB_one) + product.price);
-        holder.oldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.oldPrice.getPaint().setFlags(holder.oldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

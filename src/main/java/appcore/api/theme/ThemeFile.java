@@ -9,28 +9,28 @@ public class ThemeFile {
             String path = normal.replaceAll("file://", "");
             if (!new File(path).exists()) {
                 if (path.endsWith(".png")) {
-                    path = path.replaceAll(".png", "@3x.png");
+                    path = path.substring(0, path.length() - ".png".length()) + "@3x.png";
                     if (!new File(path).exists()) {
-                        path = path.replaceAll("@3x.png", "@2x.png");
+                        path = path.substring(0, path.length() - "@3x.png".length()) + "@2x.png";
                     }
                 } else if (path.endsWith(".jpg")) {
-                    path = path.replaceAll(".jpg", "@3x.jpg");
+                    path = path.substring(0, path.length() - ".jpg".length()) + "@3x.jpg";
                     if (!new File(path).exists()) {
-                        path = path.replaceAll("@3x.jpg", "@2x.jpg");
+                        path = path.substring(0, path.length() - "@3x.jpg".length()) + "@2x.jpg";
                     }
                 }
             }
             normal = "file://" + path;
         } else if (!new File(normal).exists()) {
             if (normal.endsWith(".png")) {
-                normal = normal.replaceAll(".png", "@3x.png");
+                normal = normal.substring(0, normal.length() - ".png".length()) + "@3x.png";
                 if (!new File(normal).exists()) {
-                    normal = normal.replaceAll("@3x.png", "@2x.png");
+                    normal = normal.substring(0, normal.length() - "@3x.png".length()) + "@2x.png";
                 }
             } else if (normal.endsWith(".jpg")) {
-                normal = normal.replaceAll(".jpg", "@3x.jpg");
+                normal = normal.substring(0, normal.length() - ".jpg".length()) + "@3x.jpg";
                 if (!new File(normal).exists()) {
-                    normal = normal.replaceAll("@3x.jpg", "@2x.jpg");
+                    normal = normal.substring(0, normal.length() - "@3x.jpg".length()) + "@2x.jpg";
                 }
             }
         }

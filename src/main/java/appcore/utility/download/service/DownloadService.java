@@ -312,6 +312,9 @@ public class DownloadService extends Service {
 			mDownloadManagerPro.startDownload(netWorkList_db.task_id);
 		} catch (IOException e) {
 			e.printStackTrace();
+			netWorkList_db.downloadStatus = DOWNLOAD_STATE_PAUSE;
+			netWorkList_db.save();
+			downLoadNext();
 		}
 
 

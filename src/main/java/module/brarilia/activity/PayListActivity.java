@@ -217,7 +217,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra(AlixPayActivity.ALIPAY, mOrderPayModel.alipay);
 				intent.putExtra(AlixPayActivity.ORDER, mOrder);
 				intent.putExtra(SOURCE_TYPE, sourceType);
-				intent.putExtra(AlixPayActivity.SUBJECT, mOrder.shop.name);
+				intent.putExtra(AlixPayActivity.SUBJECT, mOrder.shop != null ? mOrder.shop.name : "");
 				// Request code 1 equals REQUEST_ALIPAY. onActivityResult relies on this to tell
 				// the Alipay result apart.
 				startActivityForResult(intent, 1);

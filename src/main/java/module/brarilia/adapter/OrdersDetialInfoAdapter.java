@@ -109,6 +109,9 @@ public class OrdersDetialInfoAdapter extends BaseAdapter implements HttpApiRespo
         holder.mShopInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (order.shop == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, ShopHomeActivity.class);
                 intent.putExtra("shop_id", order.shop.id);
                 mContext.startActivity(intent);
@@ -143,7 +146,7 @@ public class OrdersDetialInfoAdapter extends BaseAdapter implements HttpApiRespo
         mAdapter = new PromosDetailAdapter(mContext,tempList);
         holder.mPromosListView.setAdapter(mAdapter);
 
-        holder.mShopName.setText(order.shop.name);
+        holder.mShopName.setText(order.shop != null ? order.shop.name : "");
         holder.mTotla_Rmb.setText(mContext.getResources().getString(R.string.RMB_one));
         holder.mTotal.setText(Utils.formatBalance("" + order.total));
 

@@ -36,13 +36,16 @@ public class GoodsDetailActivity extends BaseFragmentActivity {
     }
 
     /**
-     * Every key goes to the fragment and is reported handled, so the default back handling never
-     * runs here.
+     * Back goes to the fragment and is reported handled, so the default back handling never runs
+     * here. Other keys take their default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        goodsDetailFragment.onKeyDown(keyCode, event);
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            goodsDetailFragment.onKeyDown(keyCode, event);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -304,6 +304,9 @@ public class UserRegisterByPhoneView extends LinearLayout implements View.OnClic
 	public void OnHttpResponse(HttpApi api) {
 		// The exact-class comparison means a subclass of these APIs matches no branch.
 		if (api.getClass() == EcAuthMobileSignupApi.class) {
+			if (mTime != null) {
+				mTime.cancel();
+			}
 			((UserRegisterActivity)mContext).finish();
 			mNeedLogin=true;
 			this.mIsLogin = true;

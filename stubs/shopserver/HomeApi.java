@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shop API server (ECAPI), see ShopServer. Area of the home page (issue H): the
+ * Stand-in for the shop API server (ECAPI), see ShopServer. Area of the home page: the
  * book sections of the home card that newmain.network.NetDate names (reXiaoMain, xinShuMain,
  * zhuBianMain, dangZhengMain, renQiMain; like likeMain they are plain form posts, not signed, and
  * answer what the newmain.Bean classes parse), and the unread counts of ecapi.message.count.

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the shop API server (ECAPI), see ShopServer. Area of the message centre (issue Q):
+ * Stand-in for the shop API server (ECAPI), see ShopServer. Area of the message centre:
  * ecapi.message.system.list, ecapi.message.order.list (paged, newest first) and the unread
  * counts of ecapi.message.count (HomeApi hands those to count below).
  * System messages are the "system_messages" section of the data (Shop.seed; an entry with a

@@ -43,7 +43,7 @@ import testsupport.AppRunner;
 import testsupport.Host;
 import testsupport.Wire;
 
-/** Issue I: categories, search, product lists with sorting and filtering (jobs 3, 4, 5). */
+/** Categories, search, product lists with sorting and filtering. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class CatalogTest {

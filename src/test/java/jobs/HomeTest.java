@@ -43,7 +43,7 @@ import shopserver.Shop;
 import testsupport.AppRunner;
 import testsupport.Host;
 
-/** Issue H: the home tab (job 1), the QR scan (job 2), notices (job 37) and articles (job 38). */
+/** The home tab, the QR scan, notices and articles. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

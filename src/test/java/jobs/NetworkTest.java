@@ -25,7 +25,7 @@ import testsupport.AppRunner;
 import testsupport.Host;
 import testsupport.Wire;
 
-/** Issue E: every model call goes through BaseModel, SecurityInterceptor and CoreUtil. */
+/** Every model call goes through BaseModel, SecurityInterceptor and CoreUtil. */
 @RunWith(AppRunner.class)
 public class NetworkTest {
 

@@ -53,7 +53,7 @@ import shopserver.User;
 import testsupport.AppRunner;
 import testsupport.Host;
 
-/** Issue J: product detail, photos, reviews, favourite, share, spec / cart / buy now, related goods, promotions (jobs 6-11, 45). */
+/** Product detail, photos, reviews, favourite, share, spec / cart / buy now, related goods, promotions. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -47,7 +47,7 @@ import shopserver.User;
 import testsupport.AppRunner;
 import testsupport.Host;
 
-/** Issue P: favourites (job 30), shops (job 43) and brands (job 44). */
+/** Favourites, shops and brands. */
 @RunWith(AppRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

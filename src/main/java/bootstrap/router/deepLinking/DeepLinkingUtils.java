@@ -687,13 +687,12 @@ public class DeepLinkingUtils {
      * preview/site?url=..: once the user confirms, points the app at another server (the shop API
      * base url), then the main screen reloads the config and rebuilds its tabs (10053).
      */
-    public static Fragment previewSite(Context context, Map params, boolean isAjax) {
+    public static Fragment previewSite(final Context context, Map params, boolean isAjax) {
         String url = params != null && params.get("url") != null ? String.valueOf(params.get("url")) : null;
         if (url == null || url.trim().length() == 0 || !(context instanceof Activity)) {
             return null;
         }
         final String target = url.trim();
-        final Context ctx = context;
         new AlertDialog.Builder(context)
                 .setMessage(context.getString(R.string.preview_site_confirm, target))
                 .setNegativeButton(android.R.string.cancel, null)
@@ -702,7 +701,7 @@ public class DeepLinkingUtils {
                     public void onClick(DialogInterface dialog, int which) {
                         System.setProperty(EnviromentConfig.SERVICE_URL_PROPERTY, target);
                         UserAppConst.init();
-                        gotoMain(ctx, 10053);
+                        gotoMain(context, 10053);
                     }
                 })
                 .show();

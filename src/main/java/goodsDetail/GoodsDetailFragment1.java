@@ -319,7 +319,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
                         intent.putExtra("product",mProduct);
                         // Both buttons open the same properties screen; only button_type differs,
                         // 2 for add-to-cart and 3 for buy.
-                        intent.putExtra("button_type",2);
+                        intent.putExtra("button_type",ProductPropertiesActivity.TYPE_ADD_CART);
                         // The list is cast because putExtra needs a Serializable, and List alone
                         // is not one.
                         intent.putExtra("product_property",(Serializable)mAttachmentList);
@@ -336,7 +336,7 @@ public class GoodsDetailFragment1 extends Fragment implements View.OnClickListen
                     if(SESSION.getInstance().getIsLogin()) {
                         Intent intent = new Intent(getActivity(), ProductPropertiesActivity.class);
                         intent.putExtra("product",mProduct);
-                        intent.putExtra("button_type",3);
+                        intent.putExtra("button_type",ProductPropertiesActivity.TYPE_BUY);
                         intent.putExtra("product_property",(Serializable)mAttachmentList);
                         intent.putExtra("product_count",mGoodsCount);
                         startActivity(intent);

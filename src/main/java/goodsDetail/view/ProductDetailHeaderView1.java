@@ -40,6 +40,7 @@ import java.util.List;
 
 import module.preferential.activity.PreferentialListActivity;
 import module.brarilia.activity.AddressSelectActivity;
+import module.brarilia.activity.GoodsDetailActivity;
 import module.brarilia.activity.ProductPropertiesActivity;
 import module.brarilia.activity.RecommendGoodsActivity;
 import module.brarilia.activity.SearchResultActivity;
@@ -383,7 +384,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			EventBus.getDefault().post(message);
 			Intent intent = new Intent(mContext,ProductPropertiesActivity.class);
 			intent.putExtra("product", mProduct);
-			intent.putExtra("button_type", 1);
+			intent.putExtra("button_type", ProductPropertiesActivity.TYPE_SELECT);
 			intent.putExtra("product_property", (Serializable)mAttachmentList);
 			intent.putExtra("product_count", mProductCount);
 			mContext.startActivity(intent);
@@ -412,7 +413,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			}
 			
 			Intent relatedIntent = new Intent(mContext,RecommendGoodsActivity.class);
-			relatedIntent.putExtra("type", 1);
+			relatedIntent.putExtra("type", RecommendGoodsActivity.TYPE_RELATED);
 			relatedIntent.putExtra("product_id", mProduct.id);
 			relatedIntent.putExtra("shop_id", mProduct.shop);
 			mContext.startActivity(relatedIntent);
@@ -423,7 +424,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			}
 			
 			Intent collocationIntent = new Intent(mContext,RecommendGoodsActivity.class);
-			collocationIntent.putExtra("type", 2);
+			collocationIntent.putExtra("type", RecommendGoodsActivity.TYPE_COLLOCATION);
 			collocationIntent.putExtra("product_id", mProduct.id);
 			mContext.startActivity(collocationIntent);
 			break;
@@ -441,7 +442,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			if (mConsignee != null) {
 				intent2.putExtra("consignee", mConsignee);
 			}
-			((Activity)mContext).startActivityForResult(intent2, 1);
+			((Activity)mContext).startActivityForResult(intent2, GoodsDetailActivity.ADDRESS_REQUEST);
 			break;
 		case R.id.goods_detail_chubanshe_layout:
 			String contentchu = goods_detail_chubanshe.getText().toString();

@@ -220,7 +220,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra(AlixPayActivity.SUBJECT, mOrder.shop != null ? mOrder.shop.name : "");
 				// Request code 1 equals REQUEST_ALIPAY. onActivityResult relies on this to tell
 				// the Alipay result apart.
-				startActivityForResult(intent, 1);
+				startActivityForResult(intent, REQUEST_ALIPAY);
 			}
 			else if(mPaylist.get(mPayListAdapter.selected()).code.equals("wxpay.app"))
 			{

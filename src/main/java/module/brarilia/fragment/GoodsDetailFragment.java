@@ -286,7 +286,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                         intent.putExtra("product", mProduct);
                         // The properties screen is told which button opened it: 2 for add to cart
                         // here, 3 for buy below.
-                        intent.putExtra("button_type", 2);
+                        intent.putExtra("button_type", ProductPropertiesActivity.TYPE_ADD_CART);
                         intent.putExtra("product_property", (Serializable)mAttachmentList);
                         intent.putExtra("product_count", mGoodsCount);
                         startActivity(intent);
@@ -306,7 +306,7 @@ public class GoodsDetailFragment extends Fragment implements View.OnClickListene
                     } else {
                         intent = new Intent(getActivity(), ProductPropertiesActivity.class);
                         intent.putExtra("product", mProduct);
-                        intent.putExtra("button_type", 3);
+                        intent.putExtra("button_type", ProductPropertiesActivity.TYPE_BUY);
                         intent.putExtra("product_property", (Serializable)mAttachmentList);
                         intent.putExtra("product_count", mGoodsCount);
                         startActivity(intent);

@@ -58,7 +58,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
      * 10 selects the all-orders tab, and 0 to 3 select tabs 1 to 4. Any other value leaves
      * eventName null and stays on tab 0.
      */
-    private int orderType = 10;
+    private int orderType = OrdersActivity.ORDER_TYPE_ALL;
     private List<View> mViewPagerList = new ArrayList<View>();
     private boolean mHasBack=true;
     /**
@@ -92,27 +92,27 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         showAllOrders();
         //根据订单状态选择刷新哪个View
         switch (orderType){
-            case 10:
+            case OrdersActivity.ORDER_TYPE_ALL:
                 eventName="/order/list/all";
                 mSelectOrderItem=0;
                 mViewPager.setCurrentItem(0);
                 break;
-            case 0:
+            case OrdersActivity.ORDER_TYPE_PAYED:
                 eventName="/order/list/created";
                 mSelectOrderItem=1;
                 mViewPager.setCurrentItem(1);
                 break;
-            case 1:
+            case OrdersActivity.ORDER_TYPE_SEND:
                 eventName="/order/list/paid";
                 mSelectOrderItem=2;
                 mViewPager.setCurrentItem(2);
                 break;
-            case 2:
+            case OrdersActivity.ORDER_TYPE_SHIPPED:
                 eventName="/order/list/delivering";
                 mSelectOrderItem=3;
                 mViewPager.setCurrentItem(3);
                 break;
-            case 3:
+            case OrdersActivity.ORDER_TYPE_EVALUATE:
                 eventName="/order/list/delivered";
                 mSelectOrderItem=4;
                 mViewPager.setCurrentItem(4);
@@ -275,7 +275,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
         mOrderView = (OrderListView) mViewPagerList.get(0).findViewById(R.id.orderlist_view);
         // The second argument is the order type for this tab (10 = all). The same value appears in
         // the onCreateView switch.
-        mOrderView.bindData(ENUM_ORDER_STATUS.ALL.value(), 10);
+        mOrderView.bindData(ENUM_ORDER_STATUS.ALL.value(), OrdersActivity.ORDER_TYPE_ALL);
         mTabone.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -291,7 +291,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showPaidOrders() {
         mTitle.setText(R.string.to_be_paid);
         mOrderView = (OrderListView) mViewPagerList.get(1).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.CREATED.value(), 0);
+        mOrderView.bindData(ENUM_ORDER_STATUS.CREATED.value(), OrdersActivity.ORDER_TYPE_PAYED);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -307,7 +307,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showSendOrders() {
         mTitle.setText(R.string.to_send);
         mOrderView = (OrderListView) mViewPagerList.get(2).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.PAID.value(), 1);
+        mOrderView.bindData(ENUM_ORDER_STATUS.PAID.value(), OrdersActivity.ORDER_TYPE_SEND);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getPrimaryColor());
@@ -323,7 +323,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showShippedOrders() {
         mTitle.setText(R.string.to_shipped);
         mOrderView = (OrderListView) mViewPagerList.get(3).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERING.value(), 2);
+        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERING.value(), OrdersActivity.ORDER_TYPE_SHIPPED);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());
@@ -339,7 +339,7 @@ public class OrdersFragment extends Fragment implements View.OnClickListener {
     private void showEvaluateOrders() {
         mTitle.setText(R.string.to_evaluated);
         mOrderView = (OrderListView) mViewPagerList.get(4).findViewById(R.id.orderlist_view);
-        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERIED.value(), 3);
+        mOrderView.bindData(ENUM_ORDER_STATUS.DELIVERIED.value(), OrdersActivity.ORDER_TYPE_EVALUATE);
         mTabone.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabtwo.setTextColor(ThemeCenter.getInstance().getTextLightColor());
         mTabthree.setTextColor(ThemeCenter.getInstance().getTextLightColor());

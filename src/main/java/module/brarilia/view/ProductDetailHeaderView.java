@@ -359,7 +359,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
                     Intent intent = new Intent(mContext, RecommendGoodsActivity.class);
                     // Collocations use type 2 and send no shop id. Related products use type 1 and
                     // add mProduct.shop.
-                    intent.putExtra("type", 2);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_COLLOCATION);
                     intent.putExtra("product_id", mProduct.id);
                     mContext.startActivity(intent);
                 }
@@ -370,7 +370,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 			{
                 if (mProduct != null) {
                     Intent intent = new Intent(mContext, RecommendGoodsActivity.class);
-                    intent.putExtra("type", 1);
+                    intent.putExtra("type", RecommendGoodsActivity.TYPE_RELATED);
                     intent.putExtra("product_id", mProduct.id);
                     intent.putExtra("shop_id", mProduct.shop);
                     mContext.startActivity(intent);
@@ -390,7 +390,7 @@ public class ProductDetailHeaderView extends LinearLayout implements View.OnClic
 
                     Intent intent = new Intent(mContext, ProductPropertiesActivity.class);
                     intent.putExtra("product", mProduct);
-                    intent.putExtra("button_type", 1);
+                    intent.putExtra("button_type", ProductPropertiesActivity.TYPE_SELECT);
                     // The cast to Serializable needs mAttachmentList to be a serializable List at
                     // runtime. setProperties accepts any List, so passing it a non-serializable
                     // one makes this cast throw.

@@ -322,7 +322,7 @@ public class ShopCartView extends LinearLayout implements
 			// intent, so their runtime types must implement it.
 			if (CartDataCenter.getInstance().getSelectGoodsList().size() > 0) {
 				intent = new Intent(mContext, OrderConfirmActivty.class);
-				intent.putExtra("type", 1);
+				intent.putExtra("type", OrderConfirmActivty.TYPE_FROM_CART);
 				intent.putExtra("shop_id", CartDataCenter.getInstance()
 						.getShopId());
 				intent.putExtra("cart", (Serializable) CartDataCenter

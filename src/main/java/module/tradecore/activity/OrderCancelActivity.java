@@ -63,7 +63,7 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse, Vi
         mOrderId = getIntent().getStringExtra(ORDER_ID);//得到取消订单的id
         // Defaults to 10, the same value as OrdersActivity.ORDER_TYPE_ALL. It is sent back in arg1
         // of event 10021 after a successful cancel.
-        mOrderType = getIntent().getIntExtra(ORDER_TYPE, 10);
+        mOrderType = getIntent().getIntExtra(ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
         ReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);
         mCancelLayoutBg.setOnClickListener(this);

@@ -26,6 +26,7 @@ import foundation.network.wrapper.HttpApiResponse;
 import module.home.activity.MainActivity;
 import module.brarilia.adapter.CollectGoodsAdapter;
 import module.brarilia.adapter.CollectShopsAdapter;
+import module.user.activity.CollectedActivity;
 
 import shared_service.leancloud.LeancloudUtil;
 
@@ -112,7 +113,7 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			mCollectLayout.setVisibility(View.VISIBLE);
 			mNonetLayout.setVisibility(View.GONE);
 			mListViewGoods.startHeaderRefresh(); // 触发刷新网络请求
-			if (favorite_type == 2) {
+			if (favorite_type == CollectedActivity.PRODUCT_TYPE) {
 				mListViewShops.setVisibility(View.GONE);
 			} else {
 				mListViewShops.startHeaderRefresh(); // 触发刷新网络请求
@@ -121,9 +122,9 @@ public class CollectListView extends LinearLayout implements IXListViewListener,
 			mCollectLayout.setVisibility(View.GONE);
 			mNonetLayout.setVisibility(View.VISIBLE);
 		}
-		if (favorite_type == 2) {
+		if (favorite_type == CollectedActivity.PRODUCT_TYPE) {
 			setTab(TAB_GOOD);
-		} else if (favorite_type == 1) {
+		} else if (favorite_type == CollectedActivity.SHOP_TYPE) {
 			setTab(TAB_SHOP);
 		}
 

@@ -201,19 +201,19 @@ public class UserOrderView extends LinearLayout implements View.OnClickListener,
 			Intent intent = new Intent(mContext,OrdersActivity.class);
 			switch (v.getId()){
 			case R.id.to_be_paid:
-				intent.putExtra("order_type", 0);
+				intent.putExtra("order_type", OrdersActivity.ORDER_TYPE_PAYED);
 				break;
 			case R.id.to_be_send:
-				intent.putExtra("order_type", 1);
+				intent.putExtra("order_type", OrdersActivity.ORDER_TYPE_SEND);
 				break;
 			case R.id.to_be_shipped:
-				intent.putExtra("order_type", 2);
+				intent.putExtra("order_type", OrdersActivity.ORDER_TYPE_SHIPPED);
 				break;
 			case R.id.to_be_evaluated:
-				intent.putExtra("order_type", 3);
+				intent.putExtra("order_type", OrdersActivity.ORDER_TYPE_EVALUATE);
 				break;
 			case R.id.to_all_orders:
-				intent.putExtra("order_type", 10);
+				intent.putExtra("order_type", OrdersActivity.ORDER_TYPE_ALL);
 				break;
 			default:
 				break;

@@ -85,7 +85,7 @@ public class GoodsDatilFootCaiNiXiHuanAdapter extends  RecyclerView.Adapter<Good
                     // because of the casts below.
                     Intent intent = new Intent(mContext, GoodsDetailActivity.class);
                     intent.putExtra("product_id", product.getGoods_id());
-                    ((Activity)mContext).startActivity(intent);
+                    mContext.startActivity(intent);
                     ((Activity)mContext).overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
                 }
             });

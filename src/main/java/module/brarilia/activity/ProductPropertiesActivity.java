@@ -15,7 +15,6 @@ import foundation.eventbus.EventBus;
 import foundation.helper.NoScrollListView;
 import foundation.helper.Utils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -224,7 +223,7 @@ public class ProductPropertiesActivity extends BaseActivity implements View.OnCl
 
     private Bundle getChoice() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("property", (Serializable) getAttachments());
+        bundle.putSerializable("property", getAttachments());
         bundle.putInt("num", mCount);
         return bundle;
     }

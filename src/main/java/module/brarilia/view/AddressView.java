@@ -101,8 +101,8 @@ public class AddressView extends LinearLayout implements HttpApiResponse {
         if (mConsignee.regions.size() > 0) {
             StringBuffer buffer = new StringBuffer();
             // Each region name gets a trailing space, e.g. 中国, 广东, 深圳 gives "中国 广东 深圳 ".
-            for (Object s : mConsignee.regions) {
-                buffer.append(((REGION) s).name + " ");
+            for (REGION s : mConsignee.regions) {
+                buffer.append(s.name + " ");
             }
             add = buffer.toString();
         }

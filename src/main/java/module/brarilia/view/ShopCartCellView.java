@@ -122,7 +122,7 @@ public class ShopCartCellView extends LinearLayout implements View.OnClickListen
             // A shop absent from the selection map shows as unselected; present values are
             // expected to be Boolean.
             if (CartDataCenter.getInstance().getSelectShopMap().containsKey(mCart.shop.id)) {
-                if ((Boolean) CartDataCenter.getInstance().getSelectShopMap().get(mCart.shop.id)) {
+                if (CartDataCenter.getInstance().getSelectShopMap().get(mCart.shop.id)) {
                     mChoice.setImageBitmap(ThemeCenter.getInstance().getChoiceIcon());
                 } else {
                     mChoice.setImageBitmap(ThemeCenter.getInstance().getUnChoiceIcon());
@@ -204,7 +204,7 @@ public class ShopCartCellView extends LinearLayout implements View.OnClickListen
                 // Selection is keyed by shop id, so without one the tap does nothing.
                 if(mCart.shop != null && mCart.shop.id != null) {
                     if (CartDataCenter.getInstance().getSelectShopMap().containsKey(mCart.shop.id)) {
-                        if ((Boolean) CartDataCenter.getInstance().getSelectShopMap().get(mCart.shop.id)) {
+                        if (CartDataCenter.getInstance().getSelectShopMap().get(mCart.shop.id)) {
                             CartDataCenter.getInstance().unChoiceShop();
                             mChoice.setImageBitmap(ThemeCenter.getInstance().getUnChoiceIcon());
                         } else {

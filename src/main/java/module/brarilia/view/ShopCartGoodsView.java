@@ -253,7 +253,7 @@ public class ShopCartGoodsView extends LinearLayout implements HttpApiResponse, 
         // An item missing from the select map is drawn as unselected, the same as an explicit
         // false.
         if (CartDataCenter.getInstance().getSelectMap().containsKey(mGoods.id)) {
-            if ((Boolean) CartDataCenter.getInstance().getSelectMap().get(mGoods.id)) {
+            if (CartDataCenter.getInstance().getSelectMap().get(mGoods.id)) {
                 mChoice.setImageBitmap(ThemeCenter.getInstance().getMultiSelectIcon());
             } else {
                 mChoice.setImageBitmap(ThemeCenter.getInstance().getUnChoiceIcon());
@@ -270,7 +270,7 @@ public class ShopCartGoodsView extends LinearLayout implements HttpApiResponse, 
                 // Clicking toggles the item's entry in CartDataCenter's select map. A missing
                 // entry is treated as unselected, so the first click selects the item.
                 if (CartDataCenter.getInstance().getSelectMap().containsKey(mGoods.id)) {
-                    if ((Boolean) CartDataCenter.getInstance().getSelectMap().get(mGoods.id)) {
+                    if (CartDataCenter.getInstance().getSelectMap().get(mGoods.id)) {
                         CartDataCenter.getInstance().unChoiceGoods(mGoods, mCart);
                         mChoice.setImageBitmap(ThemeCenter.getInstance().getUnChoiceIcon());
                     } else {

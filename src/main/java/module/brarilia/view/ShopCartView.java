@@ -41,7 +41,6 @@ import brarilia.SESSION;
 import brarilia.model.CartClearModel;
 import brarilia.model.CartInfoModel;
 import brarilia.model.ProductRecommendModel;
-import brarilia.protocol.CART_GOODS;
 import brarilia.protocol.EcCartClearApi;
 import brarilia.protocol.EcCartGetApi;
 import brarilia.protocol.EcRecommendProductListApi;
@@ -533,14 +532,14 @@ public class ShopCartView extends LinearLayout implements
 		double totalPrice = 0;
 		for (int i = 0; i < CartDataCenter.getInstance().getSelectGoodsList()
 				.size(); i++) {
-			int amount = ((CART_GOODS) CartDataCenter.getInstance().getSelectGoodsList()
-					.get(i)).amount;
+			int amount = CartDataCenter.getInstance().getSelectGoodsList()
+					.get(i).amount;
 			totalGoods = totalGoods + amount;
 
-			if (!TextUtils.isEmpty(((CART_GOODS) CartDataCenter.getInstance()
-					.getSelectGoodsList().get(i)).price)) {
-				totalPrice += Double.valueOf(((CART_GOODS) CartDataCenter.getInstance()
-						.getSelectGoodsList().get(i)).price) * amount;
+			if (!TextUtils.isEmpty(CartDataCenter.getInstance()
+					.getSelectGoodsList().get(i).price)) {
+				totalPrice += Double.valueOf(CartDataCenter.getInstance()
+						.getSelectGoodsList().get(i).price) * amount;
 				// The running total is rounded to 2 places HALF_UP after each item. new
 				// BigDecimal(double) takes the exact binary value, so a total printed as ending in
 				// 5 can round down.

@@ -107,7 +107,7 @@ public class ActivityProductAdapter extends BaseAdapter {
 			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.item.getLayoutParams();
 			layoutParams.setMargins(0, 0, Utils.dip2px(mContext, 2), Utils.dip2px(mContext, 5));
 		}
-		final PRODUCT product = (PRODUCT) list.get(position);
+		final PRODUCT product = list.get(position);
 
 		// "isHD" defaults to true when unset. True uses the first photo's large image and false
 		// uses its thumb.

@@ -90,7 +90,7 @@ public class PreferentialAdapter extends BaseAdapter{
 			}
 
 			// Every row shows the same theme picture, whatever the activity.
-			final ACTIVITY activity = (ACTIVITY) list.get(position);
+			final ACTIVITY activity = list.get(position);
 			holder.image.setImageBitmap(ThemeCenter.getInstance().getActivityPicActive());
 			holder.image.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			holder.title.setText(activity.name);

@@ -462,19 +462,19 @@ public class MainActivity extends FragmentActivity implements HttpApiResponse {
     }
 
     private class MyHandler extends Handler {
-        private WeakReference<MainActivity> demoActivityWeakReference;
+        private WeakReference<MainActivity> activityReference;
 
-        private MyHandler(MainActivity demoActivity) {
-            demoActivityWeakReference = new WeakReference<>(demoActivity);
+        private MyHandler(MainActivity activity) {
+            activityReference = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            MainActivity demoActivity = demoActivityWeakReference.get();
+            MainActivity activity = activityReference.get();
             // Every 30 minutes DownloadService is stopped and then started again, but only while
             // the activity is still referenced.
             if (msg.what == CHECK_THEME_MESSAGE) {
-                if (demoActivity != null) {
+                if (activity != null) {
                     Intent intent = new Intent(MainActivity.this.getBaseContext(), DownloadService.class);
                     stopService(intent);
                     startService(intent);
@@ -593,18 +593,18 @@ public class MainActivity extends FragmentActivity implements HttpApiResponse {
             EventBus.getDefault().unregister(this);
     }
 
-    public static <T> T getMetaData(Context paramContext, String paramString) {
+    public static <T> T getMetaData(Context context, String key) {
         try {
-            // 128 is PackageManager.GET_META_DATA, without which metaData is null.
-            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-            if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null)) {
+            // Without GET_META_DATA, metaData is null.
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if ((applicationInfo != null) && (applicationInfo.metaData != null)) {
                 // Unchecked cast, so a type mismatch surfaces as ClassCastException at the caller.
                 // A missing package or key gives null.
-                return (T) (localApplicationInfo.metaData.get(paramString));
+                return (T) (applicationInfo.metaData.get(key));
             }
 
-        } catch (Exception localException) {
-            Log.w("Couldn't find meta-data: " + paramString);
+        } catch (Exception e) {
+            Log.w("Couldn't find meta-data: " + key);
         }
         return null;
     }

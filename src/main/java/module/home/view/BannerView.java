@@ -106,17 +106,17 @@ public class BannerView extends LinearLayout {
      * to the thread that builds the view.
      */
     private static class MyHandler extends Handler {
-        private final WeakReference<BannerView> demoActivityWeakReference;
+        private final WeakReference<BannerView> bannerViewReference;
 
         private MyHandler(BannerView bannerView) {
-            demoActivityWeakReference = new WeakReference<>(bannerView);
+            bannerViewReference = new WeakReference<>(bannerView);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            BannerView demoActivity = demoActivityWeakReference.get();
-            if (demoActivity != null) {
-                demoActivity.mViewPager.setCurrentItem(msg.what);
+            BannerView bannerView = bannerViewReference.get();
+            if (bannerView != null) {
+                bannerView.mViewPager.setCurrentItem(msg.what);
             }
         }
     }
@@ -307,12 +307,12 @@ public class BannerView extends LinearLayout {
         //定义一个保存每个像素点的值的ArrayList对象
         ArrayList<Integer> list = new ArrayList<Integer>();
         for (int i = 0; i < pixels.length; i++) {
-            int clientValue = pixels[i];
+            int pixel = pixels[i];
             // Alpha is dropped because Color.rgb forces full opacity, so 0x80FF0000 counts as
             // 0xFFFF0000; below, -1 is opaque white and -16777216 opaque black.
-            int red = (clientValue & 0x00ff0000) >> 16;       //取高两位
-            int green = (clientValue & 0x0000ff00) >> 8;     //取中两位
-            int blue = clientValue & 0x000000ff;             //取低两位
+            int red = (pixel & 0x00ff0000) >> 16;       //取高两位
+            int green = (pixel & 0x0000ff00) >> 8;     //取中两位
+            int blue = pixel & 0x000000ff;             //取低两位
             int color = Color.rgb(red, green, blue);
             //排除白色和黑色
             if (color != -1 && color != -16777216) {

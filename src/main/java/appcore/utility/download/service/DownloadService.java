@@ -57,33 +57,33 @@ public class DownloadService extends Service {
 
 		// Starts only the first waiting row in id order, then returns. If no row is waiting, the
 		// counter reaches the list size on the last row and the service stops. For example, 3 rows
-		// with none waiting gives it == 3, so the service stops.
+		// with none waiting gives notWaitingCount == 3, so the service stops.
 		downloadList = new Select().from(DOWNLOAD.class).orderBy("id ASC").execute();
 		if(downloadList!=null && downloadList.size()>0)
 		{
-			int it = 0;
+			int notWaitingCount = 0;
 			for(int i = 0; i < downloadList.size(); i++) {
-				DOWNLOAD netWorkList_db = this.downloadList.get(i);
+				DOWNLOAD row = this.downloadList.get(i);
 				
-				if(netWorkList_db.downloadStatus == DOWNLOAD_STATE_WAIT) {
+				if(row.downloadStatus == DOWNLOAD_STATE_WAIT) {
 					
 					// Resumes when the manager still knows the stored task; otherwise a new task
 					// is added.
-					if(netWorkList_db.task_id>0 && mDownloadManagerPro.singleDownloadStatus(netWorkList_db.task_id)!=null)
-						resumeDownload(netWorkList_db);
+					if(row.task_id>0 && mDownloadManagerPro.singleDownloadStatus(row.task_id)!=null)
+						resumeDownload(row);
 					else
-						download(netWorkList_db);
+						download(row);
 					// announce that this download has started
 					Message message = new Message();
 					message.what = 2016;
-					message.obj = netWorkList_db;
+					message.obj = row;
 					DownloadEventbus.getDownloadEvent().post(message);
 					return;
 				}
 				else
 				{
-					it++;
-					if(it == downloadList.size())
+					notWaitingCount++;
+					if(notWaitingCount == downloadList.size())
 						stopService(new Intent(getBaseContext(), DownloadService.class));
 				}
 
@@ -140,13 +140,13 @@ public class DownloadService extends Service {
 				ReportStructure report = mDownloadManagerPro.singleDownloadStatus((int) taskId);
 				if(report!=null && report.getState() == 5) {
 
-					DOWNLOAD netWorkList_db = new Select().from(DOWNLOAD.class).where("task_id= ?", taskId).executeSingle();
-					if (netWorkList_db != null) {
+					DOWNLOAD row = new Select().from(DOWNLOAD.class).where("task_id= ?", taskId).executeSingle();
+					if (row != null) {
 
-						netWorkList_db.total = report.getTotalSize();
-						netWorkList_db.downloadStatus = DOWNLOAD_STATE_DOWNLOADED;
-						netWorkList_db.path = report.getSaveAddress();
-						netWorkList_db.save();
+						row.total = report.getTotalSize();
+						row.downloadStatus = DOWNLOAD_STATE_DOWNLOADED;
+						row.path = report.getSaveAddress();
+						row.save();
 					}
 
 
@@ -154,7 +154,7 @@ public class DownloadService extends Service {
 					// by starting the next waiting download.
 					Message message = new Message();
 					message.what = 2032;
-					message.obj = netWorkList_db;
+					message.obj = row;
 					mHandler.sendMessage(message);
 
 
@@ -199,17 +199,17 @@ public class DownloadService extends Service {
 		/**
 		 * Weak reference to the service so the handler does not keep it alive
 		 */
-		private final WeakReference<DownloadService> demoActivityWeakReference;
+		private final WeakReference<DownloadService> serviceReference;
 
-		private MyHandler(DownloadService demoActivityWeakReference) {
-			this.demoActivityWeakReference = new WeakReference<DownloadService>(
-					demoActivityWeakReference);
+		private MyHandler(DownloadService service) {
+			this.serviceReference = new WeakReference<DownloadService>(
+					service);
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
-			final DownloadService demoActivity = demoActivityWeakReference.get();
-			if (demoActivity != null) {
+			final DownloadService service = serviceReference.get();
+			if (service != null) {
 
 				// Queues the next download before the completion message goes out on the bus.
 				if(msg.what == 2032)
@@ -260,24 +260,24 @@ public class DownloadService extends Service {
 		return urlReturn;
 	}
 
-	public void download(DOWNLOAD netWorkList_db)
+	public void download(DOWNLOAD row)
 	{
 
 
 		// The name key is a hash of the url, so the same url always maps to the same key.
-		int task_id = mDownloadManagerPro.addTask(MD5Tools.hashKeyForDisk(netWorkList_db.url), netWorkList_db.url, true, false);
-		netWorkList_db.task_id = task_id;
-		netWorkList_db.downloadStatus = DOWNLOAD_STATE_DOWNLOADING;
+		int task_id = mDownloadManagerPro.addTask(MD5Tools.hashKeyForDisk(row.url), row.url, true, false);
+		row.task_id = task_id;
+		row.downloadStatus = DOWNLOAD_STATE_DOWNLOADING;
 		// The row is saved as downloading before the start. An IOException from the start marks the
 		// row paused and moves on to the next waiting row.
-		netWorkList_db.save();
+		row.save();
 
 		try {
 			mDownloadManagerPro.startDownload(task_id);
 		} catch (IOException e) {
 			e.printStackTrace();
-			netWorkList_db.downloadStatus = DOWNLOAD_STATE_PAUSE;
-			netWorkList_db.save();
+			row.downloadStatus = DOWNLOAD_STATE_PAUSE;
+			row.save();
 			downLoadNext();
 		}
 
@@ -302,18 +302,18 @@ public class DownloadService extends Service {
 		return null;
 	}
 
-	public void resumeDownload(DOWNLOAD netWorkList_db)
+	public void resumeDownload(DOWNLOAD row)
 	{
 
-		netWorkList_db.downloadStatus = DOWNLOAD_STATE_DOWNLOADING;
-		netWorkList_db.save();
+		row.downloadStatus = DOWNLOAD_STATE_DOWNLOADING;
+		row.save();
 
 		try {
-			mDownloadManagerPro.startDownload(netWorkList_db.task_id);
+			mDownloadManagerPro.startDownload(row.task_id);
 		} catch (IOException e) {
 			e.printStackTrace();
-			netWorkList_db.downloadStatus = DOWNLOAD_STATE_PAUSE;
-			netWorkList_db.save();
+			row.downloadStatus = DOWNLOAD_STATE_PAUSE;
+			row.save();
 			downLoadNext();
 		}
 
@@ -328,25 +328,25 @@ public class DownloadService extends Service {
 
 		if(downloadList!=null && downloadList.size()>0)
 		{
-			int it = 0;
+			int notWaitingCount = 0;
 			for(int i = 0; i < downloadList.size(); i++) {
-				DOWNLOAD netWorkList_db = this.downloadList.get(i);
+				DOWNLOAD row = this.downloadList.get(i);
 
 
 
 
-				if(netWorkList_db.downloadStatus == DOWNLOAD_STATE_WAIT) {
-					download(netWorkList_db);
+				if(row.downloadStatus == DOWNLOAD_STATE_WAIT) {
+					download(row);
 					Message message = new Message();
 					message.what = 2026;
-					message.obj = netWorkList_db;
+					message.obj = row;
 					DownloadEventbus.getDownloadEvent().post(message);
 					return;
 				}
 				else
 				{
-					it++;
-					if(it == downloadList.size())
+					notWaitingCount++;
+					if(notWaitingCount == downloadList.size())
 						stopService(new Intent(getBaseContext(), DownloadService.class));
 				}
 
@@ -369,28 +369,28 @@ public class DownloadService extends Service {
 		if (message.what == 2034) {
 
 
-			DOWNLOAD daa = (DOWNLOAD) message.obj;
+			DOWNLOAD row = (DOWNLOAD) message.obj;
 
 
 
 
 			// Rows already downloaded match no branch and are left alone.
-			if(daa.downloadStatus == DOWNLOAD_STATE_PAUSE || daa.downloadStatus == DOWNLOAD_STATE_WAIT) {
-				mDownloadManagerPro.delete(daa.task_id, true);
+			if(row.downloadStatus == DOWNLOAD_STATE_PAUSE || row.downloadStatus == DOWNLOAD_STATE_WAIT) {
+				mDownloadManagerPro.delete(row.task_id, true);
 
 				new Delete()
 						.from(DOWNLOAD.class)
 						.where(
-								"download_id = ?", daa.download_id)
+								"download_id = ?", row.download_id)
 
 								.execute();
-			}else if(daa.downloadStatus == DOWNLOAD_STATE_DOWNLOADING) {
-				mDownloadManagerPro.delete(daa.task_id, true);
+			}else if(row.downloadStatus == DOWNLOAD_STATE_DOWNLOADING) {
+				mDownloadManagerPro.delete(row.task_id, true);
 
 				new Delete()
 						.from(DOWNLOAD.class)
 						.where(
-								"download_id = ?", daa.download_id)
+								"download_id = ?", row.download_id)
 
 								.execute();
 
@@ -403,15 +403,15 @@ public class DownloadService extends Service {
 		// delete all unfinished downloads
 		else if (message.what == 2036) {
 
-			List<DOWNLOAD> downloadVideo_dbList =  new Select().from(DOWNLOAD.class).where("downloadStatus!= ?", DOWNLOAD_STATE_DOWNLOADED).execute();
-			for(int i = 0; i < downloadVideo_dbList.size(); i++) {
-				DOWNLOAD downloadVideo_db = downloadVideo_dbList.get(i);
+			List<DOWNLOAD> unfinished =  new Select().from(DOWNLOAD.class).where("downloadStatus!= ?", DOWNLOAD_STATE_DOWNLOADED).execute();
+			for(int i = 0; i < unfinished.size(); i++) {
+				DOWNLOAD row = unfinished.get(i);
 
-				File f = new File(downloadVideo_db.path);
+				File f = new File(row.path);
 				FilesUtils.deleteFile(f);
-				downloadVideo_db.delete();
+				row.delete();
 
-				mDownloadManagerPro.delete(downloadVideo_db.task_id, true);
+				mDownloadManagerPro.delete(row.task_id, true);
 			}
 
 			// Nothing unfinished remains, so the service stops.
@@ -421,15 +421,15 @@ public class DownloadService extends Service {
 		else if (message.what == 2028){
 			boolean wasDownloading = message.obj != null && ((DOWNLOAD) message.obj).downloadStatus == DOWNLOAD_STATE_DOWNLOADING;
 
-			DOWNLOAD daa = (DOWNLOAD) message.obj;
+			DOWNLOAD row = (DOWNLOAD) message.obj;
 
-			if(daa!=null)
+			if(row!=null)
 			{
-				daa.downloadStatus = DOWNLOAD_STATE_PAUSE;
+				row.downloadStatus = DOWNLOAD_STATE_PAUSE;
 
 
-				mDownloadManagerPro.pauseDownload(daa.task_id);
-				daa.save();
+				mDownloadManagerPro.pauseDownload(row.task_id);
+				row.save();
 
 			}
 
@@ -440,39 +440,39 @@ public class DownloadService extends Service {
 		}
 		// force a download to start, putting running ones back to waiting
 		else if (message.what == 2030){
-			DOWNLOAD download_vide_db = (DOWNLOAD) message.obj;
+			DOWNLOAD forced = (DOWNLOAD) message.obj;
 			downloadList = new Select().from(DOWNLOAD.class).orderBy("id ASC").execute();
 			if(downloadList!=null && downloadList.size()>0)
 			{
 
 				for(int i = 0; i < downloadList.size(); i++) {
-					DOWNLOAD netWorkList_db = this.downloadList.get(i);
+					DOWNLOAD row = this.downloadList.get(i);
 
 
-					if(netWorkList_db.downloadStatus==DOWNLOAD_STATE_DOWNLOADING)
+					if(row.downloadStatus==DOWNLOAD_STATE_DOWNLOADING)
 					{
 						// Running rows go back to waiting, not paused, so a later downLoadNext
 						// picks them up again.
-						netWorkList_db.downloadStatus = DOWNLOAD_STATE_WAIT;
-						netWorkList_db.save();
-						mDownloadManagerPro.pauseDownload(netWorkList_db.task_id);
+						row.downloadStatus = DOWNLOAD_STATE_WAIT;
+						row.save();
+						mDownloadManagerPro.pauseDownload(row.task_id);
 						message = new Message();
 						message.what = 2033;
-						message.obj = netWorkList_db;
+						message.obj = row;
 						DownloadEventbus.getDownloadEvent().post(message);
 					}
 
 
 				}
 			}
-			if(download_vide_db.task_id>0 && mDownloadManagerPro.singleDownloadStatus(download_vide_db.task_id)!=null)
-				resumeDownload(download_vide_db);
+			if(forced.task_id>0 && mDownloadManagerPro.singleDownloadStatus(forced.task_id)!=null)
+				resumeDownload(forced);
 			else
-				download(download_vide_db);
+				download(forced);
 
 			message = new Message();
 			message.what = 2016;
-			message.obj = download_vide_db;
+			message.obj = forced;
 			DownloadEventbus.getDownloadEvent().post(message);
 		}
 	}

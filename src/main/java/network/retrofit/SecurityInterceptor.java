@@ -77,21 +77,21 @@ public class SecurityInterceptor implements Interceptor {
         }
         // A body without a content type is resent as UTF-8 form data.
         MediaType mediaType = request.body().contentType()==null?MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"):request.body().contentType();
-        StringBuilder newString = encrypt(sb.toString().trim()); //按参数名排序请求参数
+        StringBuilder sortedParams = sortParams(sb.toString().trim()); //按参数名排序请求参数
         String sign = "";//签名串，与haders传值
         String paraString = "";
-        // encrypt leaves a trailing "&", cut off here: "b=2&a=1" gives "a=1&b=2&", then "a=1&b=2".
-        if(newString.length()>0) {
-            paraString = newString.substring(0, newString.lastIndexOf("&"));
+        // sortParams leaves a trailing "&", cut off here: "b=2&a=1" gives "a=1&b=2&", then "a=1&b=2".
+        if(sortedParams.length()>0) {
+            paraString = sortedParams.substring(0, sortedParams.lastIndexOf("&"));
             // The timestamp is in seconds and goes before the parameters in the signed text; the
             // header is "<hmac>,<seconds>" so the timestamp travels with its signature.
-            String t = String.valueOf(System.currentTimeMillis() / 1000);
-            String hmacSHA256 = HmacSHA256.getHmacSHA256(t + paraString, "YOUR_HMAC_KEY");
-            sign = hmacSHA256 + "," + t;
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            String hmacSHA256 = HmacSHA256.getHmacSHA256(timestamp + paraString, "YOUR_HMAC_KEY");
+            sign = hmacSHA256 + "," + timestamp;
         }else{
-            String t = String.valueOf(System.currentTimeMillis() / 1000);
-            String hmacSHA256 = HmacSHA256.getHmacSHA256(t, "YOUR_HMAC_KEY");
-            sign = hmacSHA256 + "," + t;
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            String hmacSHA256 = HmacSHA256.getHmacSHA256(timestamp, "YOUR_HMAC_KEY");
+            sign = hmacSHA256 + "," + timestamp;
         }
         LoggerUtil.e("newString:" + paraString.toString());
 
@@ -118,7 +118,7 @@ public class SecurityInterceptor implements Interceptor {
         // A non-200 status only shows its message; the response is still returned to the caller.
         if(statusCode != 200){
             //非正常返回状态提示
-            HttpCode(response.message());
+            toastHttpError(response.message());
         }
         LoggerUtil.e("response:"+ response.toString());
         return response;
@@ -127,7 +127,7 @@ public class SecurityInterceptor implements Interceptor {
         return mResponse;
     }
     //按参数名排序并拼接为 key=value& 形式
-    private StringBuilder encrypt(String str) {
+    private StringBuilder sortParams(String str) {
 
         // Duplicate names keep the last value, and a name with no "=" maps to an empty value. Keys
         // sort in String order, so "Z" comes before "a".
@@ -162,7 +162,7 @@ public class SecurityInterceptor implements Interceptor {
         }
         return params;
     }
-    private void HttpCode(final String message){
+    private void toastHttpError(final String message){
         // The toast is posted to the main looper because intercept runs on a network thread.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -70,12 +70,12 @@ public class NewHomeDefaultView extends LinearLayout implements HttpApiResponse,
     private List<MainCaiNiLikeBean.DataBeanX.DataBean> likeBeans = new ArrayList<>();
     TabCardIndexView tabview;
 
-    int ScrollorLong = 0;
+    int scrolledY = 0;
     /**
      * Scroll distance in pixels after which the banner stops and the tab bar changes style; 175dp
      * is 525px at density 3.
      */
-    int key = Util.DensityUtil.dip2px(getContext(), 175);
+    int bannerStopThreshold = Util.DensityUtil.dip2px(getContext(), 175);
 
     public NewHomeDefaultView(Context context) {
         this(context, null);
@@ -142,8 +142,8 @@ public class NewHomeDefaultView extends LinearLayout implements HttpApiResponse,
                 super.onScrolled(recyclerView, dx, dy);
                 // dy is summed into a running offset; each scroll event reapplies banner play and
                 // tab style for whichever side of the threshold it is on.
-                ScrollorLong += dy;
-                if (ScrollorLong > key) {
+                scrolledY += dy;
+                if (scrolledY > bannerStopThreshold) {
                     mDefaultCard.mBannerView.bannerStopPlay();
                     if (tabview != null) {
                         tabview.setcolorstylejingzhi();

@@ -176,38 +176,38 @@ public class ThemeModel extends BaseModel {
     }
     /**
      * @功能描述 : 获取当前需要显示的首页
-     * @param : [paramArrayList ]
+     * @param : [themes ]
      * @return : appcore.api.theme.THEME
      */
-    public static THEME getShowTheme(List<THEME> paramArrayList){
+    public static THEME getShowTheme(List<THEME> themes){
         // Picks the theme to show from those whose begin_at to finish_at window contains now, with
         // both ends inclusive. A theme whose dates fail to parse is left out. Returns null when
         // none is active, or when no active theme has its cached file.
-        final List<THEME> paramArrayList1 = new ArrayList<>();
+        final List<THEME> activeThemes = new ArrayList<>();
 
         // Dates are read as yyyy-MM-dd HH:mm:ss in the device's default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
         Long nowTime=new Date().getTime();
-        for (int i = 0; i < paramArrayList.size(); i  ++) {
-            THEME theme = paramArrayList.get(i);
+        for (int i = 0; i < themes.size(); i  ++) {
+            THEME theme = themes.get(i);
             try {
                 Date beginDate=formatter.parse(theme.begin_at);
                 Long beginTime= beginDate.getTime();
                 Date endDate=formatter.parse(theme.finish_at);
                 Long endTime= endDate.getTime();
                 if(nowTime>=beginTime&&nowTime<=endTime){
-                    paramArrayList1.add(theme);
+                    activeThemes.add(theme);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
-        if(paramArrayList1.size()==0){
+        if(activeThemes.size()==0){
             return null;
-        }else if(paramArrayList1.size()==1){
-            String image_local_path = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(paramArrayList1.get(0).download_url);
+        }else if(activeThemes.size()==1){
+            String image_local_path = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(activeThemes.get(0).download_url);
             if (new File(image_local_path).exists()){
-                return paramArrayList1.get(0);
+                return activeThemes.get(0);
             }else {
                 return null;
             }
@@ -215,7 +215,7 @@ public class ThemeModel extends BaseModel {
             // With several active themes, the filtered copy is sorted by finish_at ascending and
             // the first cached one is returned. For example, with both cached, a theme ending
             // 10:00 wins over one ending 12:00.
-            Collections.sort(paramArrayList1, new Comparator<THEME>() {
+            Collections.sort(activeThemes, new Comparator<THEME>() {
                 public int compare(THEME theme1, THEME theme2) {
                     SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
                     // A parse failure leaves the value at 0, so that theme sorts first. If theme1
@@ -233,10 +233,10 @@ public class ThemeModel extends BaseModel {
                     return Long.compare(l1, l2);
                 }
             });
-            for (int i = 0; i < paramArrayList1.size(); i  ++) {
-                String image_local_path = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(paramArrayList1.get(i).download_url);
+            for (int i = 0; i < activeThemes.size(); i  ++) {
+                String image_local_path = AppStoragePath.getCachePath() + "/" + MD5Tools.hashKeyForDisk(activeThemes.get(i).download_url);
                 if (new File(image_local_path).exists()){
-                    return paramArrayList1.get(i);
+                    return activeThemes.get(i);
                 }
             }
             return null;

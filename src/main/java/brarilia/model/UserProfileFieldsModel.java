@@ -33,12 +33,12 @@ public class UserProfileFieldsModel extends BaseModel {
 
     /**
      * 获取用户注册信息字段
-     * @param h
-     * @param d
+     * @param httpApiResponse
+     * @param dialog
      */
-    public void getFields(HttpApiResponse h, Dialog d){
+    public void getFields(HttpApiResponse httpApiResponse, Dialog dialog){
         mEcUserProfileFieldsApi =new EcUserProfileFieldsApi();
-        mEcUserProfileFieldsApi.httpApiResponse=h;
+        mEcUserProfileFieldsApi.httpApiResponse=httpApiResponse;
         Map data = new HashMap<>();
         try {
             // On a JSON failure data stays empty and the request is sent without parameters.

@@ -39,11 +39,11 @@ public class UserProfileModel extends BaseModel {
     public String ErroTag="666";
     /**
      * 获取用户信息
-     * @param h
+     * @param httpApiResponse
      */
-    public void getUserProfile(HttpApiResponse h){
+    public void getUserProfile(HttpApiResponse httpApiResponse){
         mEcUserProfileGetApi =new EcUserProfileGetApi();
-        mEcUserProfileGetApi.httpApiResponse=h;
+        mEcUserProfileGetApi.httpApiResponse=httpApiResponse;
         Map data = new HashMap<String, String>();
         try {
             data =Utils.transformJsonToMap(mEcUserProfileGetApi.request.toJson());

@@ -57,7 +57,7 @@ public class GoodsDetailFootCaiNiXiHuan extends LinearLayout implements View.OnC
     private TextView mTitle;
     private RelativeLayout mTopView;
     private ImageView guanggaomapmip;
-    private GoodsDatilFootCaiNiXiHuanAdapter xinShuShangJiaAdapter;
+    private GoodsDatilFootCaiNiXiHuanAdapter guessYouLikeAdapter;
     private RecyclerView xinshushangjia_recycler;// 新书尚品(猜你喜欢)布局
     private TextView xinshushangjia_gengduo;// 更多
     List<MainCaiNiLikeBean.DataBeanX.DataBean> mProducts = new ArrayList<>();
@@ -109,20 +109,20 @@ public class GoodsDetailFootCaiNiXiHuan extends LinearLayout implements View.OnC
         mTopView.setOnClickListener(this);
 
 
-        getXinshushangjiaData();
+        loadGuessYouLike();
 
     }
 
     /**
      * The "more" link works only after this call; the list must hold at least one category because
-     * gopet(0) reads index 0.
+     * openCategoryGoods(0) reads index 0.
      */
     public void setFenlei(ArrayList<CATEGORY> list){
         mainList = list;
         xinshushangjia_gengduo.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                gopet(0);
+                openCategoryGoods(0);
 
             }
         });
@@ -133,7 +133,7 @@ public class GoodsDetailFootCaiNiXiHuan extends LinearLayout implements View.OnC
      * Opens the goods list for the category at position, passing the full category list and the
      * index as the yiji string.
      */
-    public void gopet(int position) {
+    public void openCategoryGoods(int position) {
         // 获得指定的主分类列表数据
         CATEGORY mCategory = mainList.get(position);
 
@@ -168,7 +168,7 @@ public class GoodsDetailFootCaiNiXiHuan extends LinearLayout implements View.OnC
 
     }
 
-    public void getXinshushangjiaData() {
+    public void loadGuessYouLike() {
         // nextInt(20) gives 0..19, the %20 leaves that unchanged, and +1 gives a page from 1 to
         // 20, chosen anew on each call.
         int page = new Random().nextInt(20)%20+1;
@@ -202,13 +202,13 @@ public class GoodsDetailFootCaiNiXiHuan extends LinearLayout implements View.OnC
                         // replacing whatever the grid showed.
                         MainCaiNiLikeBean bean = JSON.parseObject(result,MainCaiNiLikeBean.class);
                         mProducts = bean.getData().getData();
-                        xinShuShangJiaAdapter = new GoodsDatilFootCaiNiXiHuanAdapter(mContext,mProducts);
+                        guessYouLikeAdapter = new GoodsDatilFootCaiNiXiHuanAdapter(mContext,mProducts);
 
                         // Three columns, so the adapter's limit of 6 items fills at most two rows.
                         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(mContext, 3);
 
                         xinshushangjia_recycler.setLayoutManager(gridLayoutManager1);
-                        xinshushangjia_recycler.setAdapter(xinShuShangJiaAdapter);
+                        xinshushangjia_recycler.setAdapter(guessYouLikeAdapter);
 
                     }
                 });

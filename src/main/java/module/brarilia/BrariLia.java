@@ -101,8 +101,8 @@ public class BrariLia {
      */
     private static UserLoginListener mUserLoginListenern;
 
-    public void setUserLoginListener(UserLoginListener sharedCore) {
-        mUserLoginListenern = sharedCore;
+    public void setUserLoginListener(UserLoginListener listener) {
+        mUserLoginListenern = listener;
     }
 
     /**

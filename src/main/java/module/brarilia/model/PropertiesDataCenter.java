@@ -145,9 +145,9 @@ public class PropertiesDataCenter {
      */
     public void removeIds(PRODUCT_SELECT_PROPERTIES ids){
         for (int i = 0; i < mIds.size(); i++) {
-            PRODUCT_SELECT_PROPERTIES isStock = mIds.get(i);
+            PRODUCT_SELECT_PROPERTIES selected = mIds.get(i);
             // Both ids must match. Only the first matching entry is removed.
-            if(isStock.attrsId.equals(ids.attrsId) && isStock.propertiesId.equals(ids.propertiesId)){
+            if(selected.attrsId.equals(ids.attrsId) && selected.propertiesId.equals(ids.propertiesId)){
                 if(i < mIds.size()){
                     mIds.remove(i);
                     break;

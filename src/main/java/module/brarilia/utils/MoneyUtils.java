@@ -11,7 +11,6 @@ import brarilia.protocol.SHIPPING_VENDOR;
 
 public class MoneyUtils {
 
-    private static MoneyUtils mImageLoaderUtils;
     private Context mContext;
     private static MoneyUtils instance;
 

@@ -304,10 +304,10 @@ public class GoodsCategoryView extends LinearLayout implements HttpApiResponse, 
 
     }
 
-    public void onEvent(Object eventBus){
+    public void onEvent(Object event){
         // Anything posted to this subscriber must be a Message, otherwise this cast throws
         // ClassCastException.
-        Message msg = (Message)eventBus;
+        Message msg = (Message)event;
         switch (msg.what){
         }
     }

@@ -133,11 +133,11 @@ public class CompleteInformationActivity extends BaseActivity
     } else if (api.getClass() == EcUserProfileUpdateApi.class) {
       ToastUtil.toastShow(this, getResources().getString(R.string.completeInformation_success));
       finish();
-      Intent applicant_code = new Intent(CompleteInformationActivity.this, MainActivity.class);
+      Intent mainIntent = new Intent(CompleteInformationActivity.this, MainActivity.class);
       // CLEAR_TOP finishes any activities above an existing MainActivity instead of stacking a new
       // one on them.
-      applicant_code.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      startActivity(applicant_code);
+      mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      startActivity(mainIntent);
       overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
   }

@@ -101,14 +101,14 @@ public class UserCanUseBalanceActivity extends BaseActivity implements View.OnCl
 			new WithdrawalDialog(this, mBalanceGetModel.amount).show();
 			break;
 		case R.id.can_use_cash_withdrawals_record:
-			Intent twd = new Intent(UserCanUseBalanceActivity.this, WithdrawalRecordActivity.class);
-			startActivity(twd);
+			Intent withdrawalRecordIntent = new Intent(UserCanUseBalanceActivity.this, WithdrawalRecordActivity.class);
+			startActivity(withdrawalRecordIntent);
 			// Both sub-screens slide in from the right using the same animation pair.
 			this.overridePendingTransition(R.anim.push_right_in,  R.anim.push_right_out);
 			break;
 		case R.id.can_use_balance_check_detail:
-			Intent tbd = new Intent(UserCanUseBalanceActivity.this, BalanceDetailActivity.class);
-			startActivity(tbd);
+			Intent balanceDetailIntent = new Intent(UserCanUseBalanceActivity.this, BalanceDetailActivity.class);
+			startActivity(balanceDetailIntent);
 			this.overridePendingTransition(R.anim.push_right_in,  R.anim.push_right_out);
 			break;
 		default:

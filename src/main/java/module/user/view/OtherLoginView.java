@@ -333,7 +333,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 	@Override
 	public void OnHttpResponse(HttpApi api) {
 		if(api.getClass() == EcAuthSocialApi.class){
-			EcAuthSocialApi api2 = (EcAuthSocialApi) api;
+			EcAuthSocialApi socialApi = (EcAuthSocialApi) api;
 			
 			ToastUtil.toastShow(mContext, mContext.getResources().getString(R.string.login_success));
 			
@@ -356,7 +356,7 @@ public class OtherLoginView extends LinearLayout implements View.OnClickListener
 				DeepLinkingUtils.showDeepLinking(mContext, mLink);
 			}
 			
-			if (!api2.response.user.is_completed) {
+			if (!socialApi.response.user.is_completed) {
 			Intent intent = new Intent(mContext,
 					CompleteInformationActivity.class);
 			mContext.startActivity(intent);

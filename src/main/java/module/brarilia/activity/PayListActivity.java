@@ -218,8 +218,7 @@ public class PayListActivity extends BaseActivity implements View.OnClickListene
 				intent.putExtra(AlixPayActivity.ORDER, mOrder);
 				intent.putExtra(SOURCE_TYPE, sourceType);
 				intent.putExtra(AlixPayActivity.SUBJECT, mOrder.shop != null ? mOrder.shop.name : "");
-				// Request code 1 equals REQUEST_ALIPAY. onActivityResult relies on this to tell
-				// the Alipay result apart.
+				// onActivityResult tells the Alipay result apart by this request code.
 				startActivityForResult(intent, REQUEST_ALIPAY);
 			}
 			else if(mPaylist.get(mPayListAdapter.selected()).code.equals("wxpay.app"))

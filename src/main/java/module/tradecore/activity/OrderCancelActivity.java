@@ -61,8 +61,8 @@ public class OrderCancelActivity extends Activity implements HttpApiResponse, Vi
 		ReasonSure = (TextView) findViewById(R.id.order_cancel_sure);
         mReasonCancle = (TextView) findViewById(R.id.order_cancel_cancle);
         mOrderId = getIntent().getStringExtra(ORDER_ID);//得到取消订单的id
-        // Defaults to 10, the same value as OrdersActivity.ORDER_TYPE_ALL. It is sent back in arg1
-        // of event 10021 after a successful cancel.
+        // Defaults to the all-orders tab. It is sent back in arg1 of event 10021 after a successful
+        // cancel.
         mOrderType = getIntent().getIntExtra(ORDER_TYPE, OrdersActivity.ORDER_TYPE_ALL);
         ReasonSure.setOnClickListener(this);
         mReasonCancle.setOnClickListener(this);

@@ -1,6 +1,8 @@
 package foundation.helper;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.IOException;
 
 /**
  * File helpers.
@@ -23,5 +25,17 @@ public class FilesUtils {
             }
         }
         return file.delete();
+    }
+
+    /**
+     * Closes a stream, if there is one, ignoring a failure to close.
+     */
+    public static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.os.Message;
 
 import appcore.api.theme.THEMEDATA;
+import foundation.helper.FilesUtils;
 import appcore.model.ThemeCenter;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -74,20 +74,10 @@ public class ZipExtractorTask extends AsyncTask<Void, Integer, Long> {
             e.printStackTrace();
             return -1L;
         } finally {
-            closeQuietly(out);
-            closeQuietly(zip);
+            FilesUtils.closeQuietly(out);
+            FilesUtils.closeQuietly(zip);
         }
         return written;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
     @Override

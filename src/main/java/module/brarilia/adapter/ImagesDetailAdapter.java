@@ -19,6 +19,7 @@ import bootstrap.appContainer.ElephantApp;
 import com.hnbyshop.and.R;
 
 import foundation.eventbus.EventBus;
+import foundation.helper.FilesUtils;
 import foundation.helper.StorageUtils;
 
 import java.io.File;
@@ -230,20 +231,8 @@ public class ImagesDetailAdapter extends PagerAdapter{
                     outFile.delete();
                 }
             }finally{
-                if(mOutStream!=null){
-                    try{
-                        mOutStream.close();
-                    }catch (IOException e){
-                        e.printStackTrace();
-                    }
-                }
-                if(mInputStream!=null){
-                    try{
-                        mInputStream.close();
-                    }catch (IOException e){
-                        e.printStackTrace();
-                    }
-                }
+                FilesUtils.closeQuietly(mOutStream);
+                FilesUtils.closeQuietly(mInputStream);
                 if(conn!=null){
                     conn.disconnect();
                 }

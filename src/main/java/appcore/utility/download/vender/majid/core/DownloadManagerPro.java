@@ -3,10 +3,10 @@ package appcore.utility.download.vender.majid.core;
 import android.content.Context;
 
 import appcore.utility.AppStoragePath;
+import foundation.helper.FilesUtils;
 import appcore.utility.download.vender.majid.report.ReportStructure;
 import appcore.utility.download.vender.majid.report.listener.DownloadManagerListener;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -126,19 +126,10 @@ public class DownloadManagerPro {
                 mListener.connectionLost(taskId);
             }
         } finally {
-            closeQuietly(out);
-            closeQuietly(in);
+            FilesUtils.closeQuietly(out);
+            FilesUtils.closeQuietly(in);
             if (connection != null) {
                 connection.disconnect();
-            }
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
             }
         }
     }

@@ -625,7 +625,7 @@ public class ProductDetailHeaderView1 extends LinearLayout implements  View.OnCl
 			// entries, the exception is caught and logged. Fields set before the failure keep
 			// their new text; the rest keep whatever they showed before.
 			try{
-				String htmlStr = mProduct.goods_desc == null ? "" : ""+mProduct.goods_desc; //含html标签的字符串
+				String htmlStr = mProduct.goods_desc == null ? "" : mProduct.goods_desc; //含html标签的字符串
 				String textStr ="";
 				org.jsoup.nodes.Document doc = Jsoup.parse(htmlStr);
 				textStr = doc.body().text(); //去掉 html 标签后的字符串

@@ -2,7 +2,6 @@ package module.brarilia.adapter;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -83,11 +82,6 @@ public class ShopsAdapter extends BaseAdapter {
             mHolder.mCredit3 = (ImageView) convertView.findViewById(R.id.shops_item_fav3);
             mHolder.mCredit4 = (ImageView) convertView.findViewById(R.id.shops_item_fav4);
             mHolder.mCredit5 = (ImageView) convertView.findViewById(R.id.shops_item_fav5);
-            mHolder.mCredit1.setTag(mHolder.mCredit1.getDrawable());
-            mHolder.mCredit2.setTag(mHolder.mCredit2.getDrawable());
-            mHolder.mCredit3.setTag(mHolder.mCredit3.getDrawable());
-            mHolder.mCredit4.setTag(mHolder.mCredit4.getDrawable());
-            mHolder.mCredit5.setTag(mHolder.mCredit5.getDrawable());
             mHolder.mName = (TextView) convertView.findViewById(R.id.shops_item_name);
             mHolder.mAddress = (TextView) convertView.findViewById(R.id.shops_item_address);
             mHolder.mMore = (ImageView) convertView.findViewById(R.id.shops_item_more);
@@ -197,7 +191,7 @@ public class ShopsAdapter extends BaseAdapter {
     }
 
     private void resetStar(ImageView star) {
-        star.setImageDrawable((Drawable) star.getTag());
+        star.setImageResource(R.drawable.catalog_star_icon);
         star.setVisibility(View.VISIBLE);
     }
 

@@ -96,7 +96,6 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	public  boolean isshaixuan=false;
 	int shaixuan_headview_hight = 0;
 	int shaixuan_headview_width = 0;
-	private boolean busRegistered = false;
 	public GoodsListCategoryView(Context context) {
 		super(context);
 		mContext = context;
@@ -120,7 +119,6 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 		super.onFinishInflate();
 		// 注册EventBus总线
 		EventBus.getDefault().register(this);
-		busRegistered = true;
 		// 初始化
 		init();
 	}
@@ -128,17 +126,15 @@ public class GoodsListCategoryView extends BackgroundLinearLayout implements IXL
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (!busRegistered) {
+		if (!EventBus.getDefault().isregister(this)) {
 			EventBus.getDefault().register(this);
-			busRegistered = true;
 		}
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (busRegistered) {
+		if (EventBus.getDefault().isregister(this)) {
 			EventBus.getDefault().unregister(this);
-			busRegistered = false;
 		}
 		super.onDetachedFromWindow();
 	}

@@ -99,7 +99,7 @@ public class RecommendMembersDetailActivity extends BaseActivity implements View
 		mAdapter = new RecommendMembersDetailAdapter(this, mRule);
 		mListView.setAdapter(mAdapter);
 		
-		if (mRule != null && mRule.size() != 0) {
+		if (mRule.size() != 0) {
 			// mNoData and mWorkView are always set opposite to each other. mHeaderLayout is looked
 			// up but its visibility is not changed here.
 			mNoData.setVisibility(View.GONE);

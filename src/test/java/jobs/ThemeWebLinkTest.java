@@ -153,6 +153,13 @@ public class ThemeWebLinkTest {
         page.callHandler("getToken", "", "cb_1");
         Host.settle();
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("\"cb_1\",\"" + token + "\""));
+        // a page on another host gets no answer
+        String other = "https://elsewhere.example/page";
+        view.loadUrl(other);
+        page.callHandler("getToken", "", "cb_3");
+        page.callHandler("getProfile", "", "cb_4");
+        Host.settle();
+        assertEquals(other, shadowOf(view).getLastLoadedUrl());
         page.callHandler("noSuchHandler", "", "cb_2");
         Host.settle();
         assertTrue(shadowOf(view).getLastLoadedUrl().contains("DefaultHandler response data"));
@@ -167,6 +174,11 @@ public class ThemeWebLinkTest {
         page.callHandler("openLink", "deeplink://goto/message/all", "");
         Host.settle();
         assertEquals("module.message.activity.MessageListActivity", Host.top().getClass().getName());
+
+        // an address on another host is opened without the token
+        web = Host.start(new Intent(Host.app(), MainActivity.class)
+                .setAction(MainActivity.ACTION_PUSHCLICK).putExtra(MainActivity.CUSTOM_CONTENT, other));
+        assertEquals(other, shadowOf((BridgeWebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     @Test

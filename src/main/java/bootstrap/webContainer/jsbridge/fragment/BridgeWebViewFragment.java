@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import appcore.model.ThemeCenter;
+import appcore.utility.EnviromentConfig;
 import appcore.utility.UserAppConst;
 
 import bootstrap.router.deepLinking.DeepLinkingUtils;
@@ -112,7 +113,8 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
             url = intent.getStringExtra("weburl");
         }
         shareUrl = url;    //分享的URL
-        if(url != null){
+        // Only the shop's own pages get the session token.
+        if(url != null && isShopUrl(url)){
             if(url.contains("?")){
                 url = url+"&token="+ SESSION.getInstance().getToken();
             }else {
@@ -252,13 +254,17 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
         webView.registerHandler("getToken", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(SESSION.getInstance().getToken());
+                if (isShopUrl(webView.getUrl())) {
+                    function.onCallBack(SESSION.getInstance().getToken());
+                }
             }
         });
         webView.registerHandler("getProfile", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                function.onCallBack(SESSION.getInstance().getUserInfo());
+                if (isShopUrl(webView.getUrl())) {
+                    function.onCallBack(SESSION.getInstance().getUserInfo());
+                }
             }
         });
         webView.registerHandler("checkInApp", new BridgeHandler() {
@@ -303,6 +309,14 @@ public class BridgeWebViewFragment extends Fragment implements WebViewPopWindow.
             }
         });
         return mView;
+    }
+
+    /**
+     * Whether the address is on the shop server's host, the only pages that may see the session.
+     */
+    private static boolean isShopUrl(String address) {
+        String host = address == null ? null : Uri.parse(address).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(EnviromentConfig.serviceUrl()).getHost());
     }
 
     public void pickFile() {

@@ -128,6 +128,9 @@ public class ThemeWebLinkTest {
         assertFalse(ThemeCenter.getInstance().getIsPreviewTheme());
         assertEquals(THEME_PRIMARY, ThemeCenter.getInstance().getPrimaryColor());
         assertEquals(THEME_PRIMARY, tabTextColor(0));
+        // the theme written back keeps its tab bar
+        int tabs = ((ViewGroup) Host.top().findViewById(R.id.main_tool_bg)).getChildCount();
+        assertEquals(tabs, ThemeCenter.getInstance().getTheme().toJson().getJSONObject("tab-bar").getJSONArray("items").length());
 
         THEME over = AppDataCenter.getInstance().getThemeList().get(0);
         over.finish_at = "2001-01-01 00:00:00";

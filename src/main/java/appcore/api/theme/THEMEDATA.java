@@ -106,6 +106,10 @@ public class THEMEDATA extends DataBaseModel {
         json.put("image", image);
         json.put("status-bar", status_bar.toJson());
         json.put("navigation-bar", navi_bar.toJson());
+        // Without a parsed tab-bar section the tab bar has no title, and the key is left out.
+        if (tabBar.title != null) {
+            json.put("tab-bar", tabBar.toJson());
+        }
 
         return json;
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -273,6 +274,12 @@ public class AccountTest {
         tap(R.id.modify_btn);
         assertEquals("newpass1", user.password);
         assertTrue(Host.top() instanceof UserInformationActivity);
+
+        // opened without the user extra, the nickname is still saved
+        Host.start(new Intent(Host.app(), ModifyNickNameActivity.class));
+        type(R.id.modify_nick_name, "爱书的人");
+        Host.click("保存");
+        assertEquals("爱书的人", user.nickname);
     }
 
     @Test

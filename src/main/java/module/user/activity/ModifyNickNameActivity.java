@@ -18,6 +18,7 @@ import foundation.network.wrapper.HttpApi;
 import foundation.network.wrapper.HttpApiResponse;
 
 import brarilia.model.UserUpdateProfileModel;
+import brarilia.protocol.ENUM_PROFILE_GENDER;
 import brarilia.protocol.EcUserProfileUpdateApi;
 import brarilia.protocol.USER;
 
@@ -99,7 +100,9 @@ public class ModifyNickNameActivity extends BaseActivity implements View.OnClick
 				ToastUtil.toastShow(this, R.string.input_nickname_byrule);
 				mNickName.requestFocus();
 			} else {
-				mUserUpdateProfileModel.updateUserProfile(ModifyNickNameActivity.this, mUser.gender, nickName, null, null, mProDialog.mDialog);
+				// Opened without a user, the gender is sent as unknown.
+				int gender = mUser != null ? mUser.gender : ENUM_PROFILE_GENDER.UNKNOWN.value();
+				mUserUpdateProfileModel.updateUserProfile(ModifyNickNameActivity.this, gender, nickName, null, null, mProDialog.mDialog);
 			}
 			
 			break;

@@ -109,7 +109,7 @@ public class OrdersTest {
         User user = signIn();
         order(user, "3", Order.CREATED);
         order(user, "7", Order.CREATED);
-        order(user, "8", Order.PAID);
+        order(user, "8", Order.PAID).goods.get(0).amount = 3;
         order(user, "11", Order.DELIVERING);
         order(user, "2", Order.DELIVERIED);
         order(user, "6", Order.CANCELLED);
@@ -129,7 +129,7 @@ public class OrdersTest {
 
         Host.click("待发货");
         List<String> paid = page();
-        assertTrue(paid.toString(), paid.contains("星星的秘密") && paid.contains("等待卖家发货"));
+        assertTrue(paid.toString(), paid.contains("星星的秘密") && paid.contains("等待卖家发货") && paid.contains("共3件商品 合计：￥"));
         assertFalse(paid.contains("付款") || paid.contains("取消订单") || paid.contains("查看物流"));
 
         Host.click("待收货");

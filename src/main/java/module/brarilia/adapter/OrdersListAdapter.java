@@ -183,7 +183,6 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse {
         }
         // Shows the raw shipping price string inside brackets. order.shipping must not be null.
         holder.mCharge.setText(mContext.getResources().getString(R.string.bracket_start) + mContext.getResources().getString(R.string.freight_cost) + ":" + order.shipping.price + mContext.getResources().getString(R.string.RMB_unit) + mContext.getResources().getString(R.string.bracket_end));
-        holder.mOrderNum.setText(mContext.getResources().getString(R.string.a_total_of_three) + mContext.getResources().getString(R.string.RMB_one));
         holder.mTotal.setText(Utils.formatBalance("" + order.total));
 
         int goods = 0;
@@ -191,6 +190,7 @@ public class OrdersListAdapter extends BaseAdapter implements HttpApiResponse {
         for (int i = 0; i < order.goods.size(); i++) {
             goods += order.goods.get(i).total_amount;
         }
+        holder.mOrderNum.setText(mContext.getResources().getString(R.string.total) + goods + mContext.getResources().getString(R.string.a_unit_product) + " " + mContext.getResources().getString(R.string.a_total_of_three) + mContext.getResources().getString(R.string.RMB_one));
 
         // The adapter is created once per holder and rebound afterwards. The false flag is what
         // the list passes; the detail view passes true.
